@@ -1,0 +1,25 @@
+package com.fendenix.mu.utils;
+
+import android.content.Context;
+
+import com.fendenix.mu.db.DBManager;
+import com.fendenix.mu.model.JsonModel;
+
+import java.util.List;
+
+public class MyDBUtils {
+    public static void saveInfo(Context context,String key,String val) {
+        List<JsonModel> list = DBManager.getInstance(context).queryUserList(key);
+        if (list.size() != 0) {
+            JsonModel jsonModel = list.get(0);
+            jsonModel.setKey(key);
+            jsonModel.setValue(val);
+            DBManager.getInstance(context).updateUser(jsonModel);
+        } else {
+            JsonModel initInfo = new JsonModel();
+            initInfo.setKey(key);
+            initInfo.setValue(val);
+            DBManager.getInstance(context).insertUser(initInfo);
+        }
+    }
+}
