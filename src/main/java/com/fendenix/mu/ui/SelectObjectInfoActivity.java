@@ -73,7 +73,7 @@ public class SelectObjectInfoActivity extends BaseActivity {
         // Each list row gets its text from Utils.getArrayStrSb, called with the field's value and
         // a string-array resource.
         mLvIncome.setContent(Utils.getArrayStrSb(mSelectObjBean.income, R.array.array_year_income_sb));
-        mLvMarriageStatus.setContent(Utils.getArrayStrSb(mSelectObjBean.marriage_status, R.array.array_expect_marry_time_sb));
+        mLvMarriageStatus.setContent(Utils.getArrayStrSb(mSelectObjBean.marriage_status, R.array.array_marry_status_sb));
         mLvFaith.setContent(Utils.getArrayStrSb(mSelectObjBean.faith, R.array.array_faith_sb));
         mLvHaveChildern.setContent(Utils.getArrayStrSb(mSelectObjBean.have_childern, R.array.array_have_child_sb));
 

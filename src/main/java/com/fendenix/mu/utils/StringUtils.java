@@ -1,0 +1,49 @@
+package com.fendenix.mu.utils;
+
+/**
+ * 字符串工具类
+ */
+public class StringUtils {
+
+    /**
+     * The int value of the text, or 0 when it is null or not a whole number.
+     */
+    public static int toInt(String str) {
+        return toInt(str, 0);
+    }
+
+    /**
+     * The int value of the text, or defValue when it is null or not a whole number.
+     */
+    public static int toInt(String str, int defValue) {
+        if (str == null) {
+            return defValue;
+        }
+        try {
+            return Integer.parseInt(str.trim());
+        } catch (NumberFormatException e) {
+            return defValue;
+        }
+    }
+
+    /**
+     * The int value of obj's text (a boxed number or a String), or 0 for null or non-numbers.
+     */
+    public static int toInt(Object obj) {
+        if (obj == null) {
+            return 0;
+        }
+        return toInt(obj.toString(), 0);
+    }
+
+    /**
+     * The text with surrounding blanks removed, or "" for null, so optional form fields are sent
+     * as plain text.
+     */
+    public static String getNewString(String str) {
+        if (str == null) {
+            return "";
+        }
+        return str.trim();
+    }
+}

@@ -1,0 +1,93 @@
+package com.fendenix.mu;
+
+import static org.junit.Assert.assertNotNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.fendenix.mu.server.StubServer;
+
+import org.junit.BeforeClass;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.time.Duration;
+import java.util.List;
+import java.util.function.BooleanSupplier;
+
+/** Runs the app under Robolectric against the stub server on the port that R.array.host names. */
+@RunWith(RobolectricTestRunner.class)
+public abstract class AppTestBase {
+
+    protected static StubServer server;
+
+    @BeforeClass
+    public static void startServer() {
+        if (server == null) {
+            server = StubServer.start(Integer.getInteger("stub.port", 18080));
+        }
+    }
+
+    /** Lets the main looper run, advancing its clock, until the condition holds or about 10 s pass. */
+    public static void waitFor(BooleanSupplier condition) {
+        for (int i = 0; i < 1000; i++) {
+            if (condition.getAsBoolean()) {
+                return;
+            }
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+            try {
+                Thread.sleep(10);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+        }
+        throw new AssertionError("condition not met in time");
+    }
+
+    /** The next activity that the app starts, waited for. */
+    public static Intent nextStarted() {
+        Intent[] next = new Intent[1];
+        waitFor(() -> (next[0] = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null);
+        return next[0];
+    }
+
+    /** Waits for the app to start an activity of the given class and brings it up as Android would. */
+    public static <T extends Activity> T follow(Class<T> cls) {
+        Intent intent = nextStarted();
+        assertNotNull(intent.getComponent());
+        if (!cls.getName().equals(intent.getComponent().getClassName())) {
+            throw new AssertionError("expected " + cls.getName() + " but " + intent.getComponent().getClassName() + " started");
+        }
+        return Robolectric.buildActivity(cls, intent).setup().get();
+    }
+
+    /** Starts the app from its launcher intent, as the home screen does. */
+    public static Activity launch() throws ClassNotFoundException {
+        Intent start = RuntimeEnvironment.getApplication().getPackageManager()
+                .getLaunchIntentForPackage(RuntimeEnvironment.getApplication().getPackageName());
+        Class<? extends Activity> cls = Class.forName(start.getComponent().getClassName()).asSubclass(Activity.class);
+        return Robolectric.buildActivity(cls, start).setup().get();
+    }
+
+    /** The texts of the visible TextViews below a view, in order. */
+    public static void visibleTexts(View view, List<String> out) {
+        if (view.getVisibility() != View.VISIBLE) {
+            return;
+        }
+        if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
+            out.add(((TextView) view).getText().toString());
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                visibleTexts(((ViewGroup) view).getChildAt(i), out);
+            }
+        }
+    }
+}
