@@ -10,7 +10,9 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.fendenix.mu.bean.SimpleUserBean;
 import com.fendenix.mu.server.StubServer;
+import com.fendenix.mu.server.User;
 
 import org.junit.BeforeClass;
 import org.junit.runner.RunWith;
@@ -27,6 +29,7 @@ import java.util.function.BooleanSupplier;
 public abstract class AppTestBase {
 
     protected static StubServer server;
+    private static int users;
 
     @BeforeClass
     public static void startServer() {
@@ -74,6 +77,25 @@ public abstract class AppTestBase {
                 .getLaunchIntentForPackage(RuntimeEnvironment.getApplication().getPackageName());
         Class<? extends Activity> cls = Class.forName(start.getComponent().getClassName()).asSubclass(Activity.class);
         return Robolectric.buildActivity(cls, start).setup().get();
+    }
+
+    /** A new user in the stub server with a completed profile, logged in on the device as Common.login leaves it. */
+    public static User loginNewUser(int sex) {
+        User user = server.store().newUser("139" + (10000000 + users++), "123456");
+        user.sex = sex;
+        user.perfectInfo = 1;
+        user.info.put("user_nicename", "测试" + user.id);
+        login(user);
+        return user;
+    }
+
+    /** Saves the login of a stub-server user on the device, as Common.login does after the IM login. */
+    public static void login(User user) {
+        SimpleUserBean bean = new SimpleUserBean();
+        bean.id = String.valueOf(user.id);
+        bean.token = user.token;
+        bean.user_nicename = user.get("user_nicename");
+        AppContext.getInstance().saveUserInfo(bean);
     }
 
     /** The texts of the visible TextViews below a view, in order. */
