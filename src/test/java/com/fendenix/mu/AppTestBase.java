@@ -14,6 +14,7 @@ import com.fendenix.mu.bean.SimpleUserBean;
 import com.fendenix.mu.server.StubServer;
 import com.fendenix.mu.server.User;
 
+import org.junit.After;
 import org.junit.BeforeClass;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -36,6 +37,12 @@ public abstract class AppTestBase {
         if (server == null) {
             server = StubServer.start(Integer.getInteger("stub.port", 18080));
         }
+    }
+
+    /** Runs what the test left queued, such as ButterKnife's re-enabling of clicks after a click. */
+    @After
+    public void idleMainLooper() {
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     /** Lets the main looper run, advancing its clock, until the condition holds or about 10 s pass. */

@@ -1,0 +1,226 @@
+package com.fendenix.mu.ui;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.AlertDialog;
+import android.database.MatrixCursor;
+import android.provider.MediaStore;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.afollestad.materialdialogs.DialogAction;
+import com.afollestad.materialdialogs.MaterialDialog;
+import com.fendenix.mu.AppContext;
+import com.fendenix.mu.AppTestBase;
+import com.fendenix.mu.R;
+import com.fendenix.mu.api.Api;
+import com.fendenix.mu.server.Store;
+import com.fendenix.mu.server.User;
+import com.lzy.okgo.callback.StringCallback;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.List;
+
+import okhttp3.Call;
+import okhttp3.Response;
+
+public class DynamicTest extends AppTestBase {
+
+    /** The "动态" tab of the main screen, as a user opens it, with its first page loaded. */
+    private static DynamicFragment openFeed() {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        main.mTabHost.getTabWidget().getChildTabViewAt(2).performClick();
+        main.getSupportFragmentManager().executePendingTransactions();
+        DynamicFragment feed = (DynamicFragment) main.getSupportFragmentManager().findFragmentByTag("dynamic");
+        waitFor(() -> !feed.mSwipeRefreshLayout.isRefreshing() && row(feed.mRecyclerView, 0) != null);
+        return feed;
+    }
+
+    private static View row(RecyclerView list, int position) {
+        RecyclerView.ViewHolder holder = list.findViewHolderForAdapterPosition(position);
+        return holder == null ? null : holder.itemView;
+    }
+
+    private static String text(View row, int id) {
+        return ((TextView) row.findViewById(id)).getText().toString();
+    }
+
+    /** A post stored on the server by a new user, so it heads the feed. */
+    private static Store.Post postBy(User author, String body) {
+        Store.Post p = new Store.Post();
+        p.id = server.store().nextId();
+        p.uid = author.id;
+        p.body = body;
+        server.store().dynamics.add(p);
+        return p;
+    }
+
+    private static User otherUser() {
+        User u = server.store().newUser("137" + System.nanoTime() % 100000000, "123456");
+        u.info.put("user_nicename", "作者" + u.id);
+        return u;
+    }
+
+    private static TextView findText(View view, String text) {
+        if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) {
+            return (TextView) view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                TextView found = findText(((ViewGroup) view).getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    @Test
+    public void postWithPictureHeadsTheFeedAndItsPictureOpens() throws Exception {
+        User me = loginNewUser(1);
+        DynamicFragment feed = openFeed();
+        findText(feed.mActivityTitle, "发布").performClick();
+        PushDynamicActivity push = follow(PushDynamicActivity.class);
+
+        // A picture on the device, registered where the picker reads them (MediaStore).
+        File pic = File.createTempFile("beach", ".jpg");
+        Files.write(pic.toPath(), new byte[] {(byte) 0xFF, (byte) 0xD8, 1, 2, 3, (byte) 0xFF, (byte) 0xD9});
+        MatrixCursor media = new MatrixCursor(new String[] {MediaStore.Images.Media.DATA,
+                MediaStore.Images.Media.DISPLAY_NAME, MediaStore.Images.Media.DATE_ADDED});
+        media.addRow(new Object[] {pic.getPath(), "beach.jpg", 1L});
+        shadowOf(push.getContentResolver()).setCursor(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, media);
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA,
+                Manifest.permission.MOUNT_UNMOUNT_FILESYSTEMS, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+
+        waitFor(() -> row(push.mRecyclerView, 0) != null);
+        row(push.mRecyclerView, 0).performClick();
+        AlertDialog picker = ShadowAlertDialog.getLatestAlertDialog();
+        picker.getListView().performItemClick(picker.getListView().getChildAt(0), 0, 0);
+        picker.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        waitFor(() -> push.mRecyclerView.getAdapter().getItemCount() == 2);
+
+        push.mEtInput.setText("海边的一天");
+        push.getSupportActionBar().getCustomView().performClick();
+        waitFor(push::isFinishing);
+        assertEquals("发布成功", ShadowToast.getTextOfLatestToast());
+        Store.Post stored = server.store().dynamics.get(server.store().dynamics.size() - 1);
+        assertEquals(me.id, stored.uid);
+        assertEquals("海边的一天", stored.body);
+        assertEquals(1, stored.photos.size());
+
+        feed.onRefresh();
+        waitFor(() -> row(feed.mRecyclerView, 0) != null && "海边的一天".equals(text(row(feed.mRecyclerView, 0), R.id.item_tv_body)));
+        View first = row(feed.mRecyclerView, 0);
+        assertEquals("测试" + me.id, text(first, R.id.item_tv_name));
+        assertEquals(View.VISIBLE, first.findViewById(R.id.item_tv_del).getVisibility());
+
+        RecyclerView photos = (RecyclerView) first.findViewById(R.id.my_recycleView2);
+        waitFor(() -> row(photos, 0) != null);
+        row(photos, 0).performClick();
+        ImagePreviewActivity preview = follow(ImagePreviewActivity.class);
+        assertEquals(1, preview.mViewPager.getAdapter().getCount());
+    }
+
+    @Test
+    public void emptyPostIsRefusedByTheScreen() {
+        loginNewUser(2);
+        int before = server.store().dynamics.size();
+        PushDynamicActivity push = Robolectric.buildActivity(PushDynamicActivity.class).setup().get();
+        push.getSupportActionBar().getCustomView().performClick();
+        assertEquals("请输入发布内容", ShadowToast.getTextOfLatestToast());
+        assertFalse(push.isFinishing());
+        assertEquals(before, server.store().dynamics.size());
+    }
+
+    @Test
+    public void likeThenUnlikeMovesTheCount() {
+        Store.Post post = postBy(otherUser(), "今天天气不错");
+        User me = loginNewUser(1);
+        DynamicFragment feed = openFeed();
+        View first = row(feed.mRecyclerView, 0);
+        assertEquals("今天天气不错", text(first, R.id.item_tv_body));
+        assertEquals("0赞", text(first, R.id.item_tv_detail_info));
+        assertEquals(View.INVISIBLE, first.findViewById(R.id.item_tv_del).getVisibility());
+
+        first.findViewById(R.id.item_iv_follow).performClick();
+        waitFor(() -> "1赞".equals(text(row(feed.mRecyclerView, 0), R.id.item_tv_detail_info)));
+        assertTrue(post.likers.contains(me.id));
+
+        row(feed.mRecyclerView, 0).findViewById(R.id.item_iv_follow).performClick();
+        waitFor(() -> "0赞".equals(text(row(feed.mRecyclerView, 0), R.id.item_tv_detail_info)));
+        assertFalse(post.likers.contains(me.id));
+    }
+
+    @Test
+    public void replyShowsInTheDetail() {
+        Store.Post post = postBy(otherUser(), "周末去爬山吗");
+        User me = loginNewUser(2);
+        DynamicFragment feed = openFeed();
+        row(feed.mRecyclerView, 0).performClick();
+        DynamicDetailActivity detail = follow(DynamicDetailActivity.class);
+        List<String> texts = new ArrayList<>();
+        visibleTexts(detail.mRvReplyList, texts);
+        assertTrue(texts.contains("周末去爬山吗"));
+
+        detail.mBtnAdd.performClick();
+        assertEquals("内容不能为空", ShadowToast.getTextOfLatestToast());
+
+        detail.mEtBody.setText("算我一个");
+        detail.mBtnAdd.performClick();
+        waitFor(() -> row(detail.mRvReplyList, 1) != null);
+        assertEquals("算我一个", text(row(detail.mRvReplyList, 1), R.id.item_reply_body));
+        assertEquals("测试" + me.id, text(row(detail.mRvReplyList, 1), R.id.item_reply_name));
+        assertEquals("", detail.mEtBody.getText().toString());
+        Store.Reply stored = server.store().replies.get(server.store().replies.size() - 1);
+        assertEquals(post.id, stored.did);
+        assertEquals(me.id, stored.uid);
+    }
+
+    @Test
+    public void deleteOwnPostButNotAnothers() {
+        Store.Post others = postBy(otherUser(), "别人的动态");
+        User me = loginNewUser(1);
+        Store.Post mine = postBy(me, "我的动态");
+        DynamicFragment feed = openFeed();
+        View first = row(feed.mRecyclerView, 0);
+        assertEquals("我的动态", text(first, R.id.item_tv_body));
+        assertEquals(View.INVISIBLE, row(feed.mRecyclerView, 1).findViewById(R.id.item_tv_del).getVisibility());
+
+        first.findViewById(R.id.item_tv_del).performClick();
+        MaterialDialog confirm = (MaterialDialog) ShadowDialog.getLatestDialog();
+        confirm.getActionButton(DialogAction.POSITIVE).performClick();
+        waitFor(() -> "删除成功".equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse(server.store().dynamics.contains(mine));
+        waitFor(() -> "别人的动态".equals(text(row(feed.mRecyclerView, 0), R.id.item_tv_body)));
+
+        // The server keeps another's post even when asked to delete it.
+        String[] reply = new String[1];
+        Api.requestDelDynamic(AppContext.getInstance().getUid(), AppContext.getInstance().getToken(), String.valueOf(others.id), new StringCallback() {
+            @Override
+            public void onSuccess(String s, Call call, Response response) {
+                reply[0] = s;
+            }
+        });
+        waitFor(() -> reply[0] != null);
+        assertTrue(reply[0], reply[0].contains("只能删除自己的动态"));
+        assertTrue(server.store().dynamics.contains(others));
+    }
+}
