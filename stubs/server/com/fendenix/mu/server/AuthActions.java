@@ -50,9 +50,6 @@ final class AuthActions {
         if (pic1 == null || (twoPics && pic2 == null)) {
             throw ApiException.fail("请选择上传图片");
         }
-        if (type == 2 && r.str("car_name").trim().isEmpty()) {
-            throw ApiException.fail("请填写车辆品牌");
-        }
         if (type == 5 && r.str("occupation_company").trim().isEmpty()) {
             throw ApiException.fail("请填写公司名称");
         }

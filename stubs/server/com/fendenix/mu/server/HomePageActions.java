@@ -86,7 +86,7 @@ final class HomePageActions {
             for (int i = st.likes.size() - 1; i >= 0; i--) {
                 Store.Like l = st.likes.get(i);
                 User to = st.user(l.touid);
-                if (l.uid == me.id && to != null) {
+                if (l.uid == me.id && to != null && !me.blocked.contains(to.id)) {
                     out.add(beckoningRow(l, to));
                 }
             }

@@ -100,7 +100,7 @@ final class MatchmakerActions {
         s.on("Matchmaker", "requestApplyMatchmakerInfo", r -> {
             User u = st.need(r, "uid");
             JSONObject o = new JSONObject(true);
-            o.put("state", isMatchmaker(u) ? 2 : u.applyState);
+            o.put("state", u.applyState);
             JSONObject info = new JSONObject(true);
             info.put("city", Views.nz(u.applyInfo.getString("city")));
             info.put("be_baptized_time", Views.nz(u.applyInfo.getString("be_baptized_time")));
@@ -111,8 +111,8 @@ final class MatchmakerActions {
 
         s.on("Matchmaker", "requestApplyMatchmaker", r -> {
             User u = st.auth(r);
-            if (isMatchmaker(u)) {
-                throw ApiException.fail("你已经是红娘");
+            if (u.applyState != 0) {
+                throw ApiException.fail(u.applyState == 1 ? "申请正在审核中" : "申请已审核通过");
             }
             String time = r.str("time").trim();
             String city = r.str("city").trim();

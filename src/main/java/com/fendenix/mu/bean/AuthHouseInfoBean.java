@@ -11,6 +11,7 @@ public class AuthHouseInfoBean {
 	public String house_city;
 	// 房子的详细地址
 	public String house_describe;
+	public String house_situation;
 	// 房产证编号
 	public String house_number;
 	// 房产证第一页

@@ -44,4 +44,19 @@ public class DemoDBManager {
         contact.put("avatar", user.getAvatar());
         getPreferences().edit().putString(user.getUsername(), contact.toJSONString()).apply();
     }
+
+    /**
+     * The saved contact with this user name, or null.
+     */
+    public EaseUser getContact(String username) {
+        String saved = username == null ? null : getPreferences().getString(username, null);
+        if (saved == null) {
+            return null;
+        }
+        JSONObject contact = JSONObject.parseObject(saved);
+        EaseUser user = new EaseUser(username);
+        user.setNickname(contact.getString("nickname"));
+        user.setAvatar(contact.getString("avatar"));
+        return user;
+    }
 }

@@ -195,6 +195,7 @@ public class UserCenterFragment extends BaseFragment {
             , R.id.ll_adviser
             , R.id.ll_love_manage
             , R.id.ll_beckoning
+            , R.id.ll_home_record
             , R.id.rl_apply_matchmaker
             , R.id.rl_buy_vip
             , R.id.rl_my_profit
@@ -224,6 +225,9 @@ public class UserCenterFragment extends BaseFragment {
             case R.id.ll_beckoning:
                 UIHelp.showBeckoningListActivity(getContext());
                 break;
+            case R.id.ll_home_record:
+                UIHelp.showHomeRecordActivity(getContext());
+                break;
             case R.id.tv_edit_info:
                 intent = new Intent(getContext(), EditUserInfoActivity.class);
                 startActivity(intent);
@@ -238,7 +242,7 @@ public class UserCenterFragment extends BaseFragment {
                 UIHelp.showH5Page(getContext(), AppConfig.MAIN_URL + "/index.php?g=appApi&m=H5&a=love_manage", "婚恋管家");
                 break;
             case R.id.rl_apply_matchmaker:
-                UIHelp.showH5Page(getContext(), Config.APPLY_MATCHMAKER + mUserInfo.id, "申请私人管家");
+                UIHelp.showFullEditApplyMatchMakerInfoActivity(getContext());
                 break;
             case R.id.rl_my_profit:
                 // The uid and the current token are sent as query parameters of the page URL.

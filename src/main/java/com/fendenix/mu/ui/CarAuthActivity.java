@@ -151,7 +151,7 @@ public class CarAuthActivity extends AuthBaseActivity {
                         if (StringUtils.toInt(authIdInfo.car_number) > 0) {
                             mTvCarNum.setText(authIdInfo.car_number);
                         }
-                        mTvCarSituation.setText(getResources().getStringArray(R.array.array_car_status)[StringUtils.toInt(authIdInfo.car_describe, 1 ) - 1]);
+                        mTvCarSituation.setText(getResources().getStringArray(R.array.array_car_status)[StringUtils.toInt(authIdInfo.car_situation, 1 ) - 1]);
                         // 获取照片
                         Utils.loadImageForView(CarAuthActivity.this, mAuthSelectPhotoView.getImgView(3), AppConfig.MAIN_URL + authIdInfo.car_pic1, R.drawable.zhuce_btn_renzheng_shangchuan);
                         Utils.loadImageForView(CarAuthActivity.this, mAuthSelectPhotoView.getImgView(4), AppConfig.MAIN_URL + authIdInfo.car_pic2, R.drawable.zhuce_btn_renzheng_shangchuan);

@@ -1,6 +1,7 @@
 package com.fendenix.mu.ui;
 
 import android.os.Bundle;
+import android.text.TextUtils;
 import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
@@ -15,9 +16,11 @@ import butterknife.OnClick;
 import com.fendenix.mu.AppContext;
 import com.fendenix.mu.R;
 import com.fendenix.mu.base.BaseActivity;
+import com.fendenix.mu.db.DemoDBManager;
 import com.fendenix.mu.event.Event;
 import com.hyphenate.chat.EMClient;
 import com.hyphenate.chat.EMMessage;
+import com.hyphenate.easeui.domain.EaseUser;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -68,8 +71,9 @@ public class ChatActivity extends BaseActivity {
     @Override
     public void initView() {
         mToUserId = getIntent().getStringExtra("userId");
-        // DemoDBManager offers no lookup of a saved contact, so the title is the contact's id.
-        mTitle = mToUserId;
+        // The contact saved before the chat opened gives the title; without a nickname, the id.
+        EaseUser contact = DemoDBManager.getInstance().getContact(mToUserId);
+        mTitle = contact != null && !TextUtils.isEmpty(contact.getNickname()) ? contact.getNickname() : mToUserId;
         setActionBarTitle(mTitle);
         mAdapter = new MessageAdapter();
         mLvMessages.setAdapter(mAdapter);

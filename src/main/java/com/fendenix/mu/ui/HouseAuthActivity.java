@@ -157,7 +157,7 @@ public class HouseAuthActivity extends AuthBaseActivity {
                         if(StringUtils.toInt(authIdInfo.house_number) > 0){
                             mTvHouseNum.setText(authIdInfo.house_number);
                         }
-                        mTvHouseSituation.setText(getResources().getStringArray(R.array.array_house_status)[StringUtils.toInt(authIdInfo.house_describe,1) - 1]);
+                        mTvHouseSituation.setText(getResources().getStringArray(R.array.array_house_status)[StringUtils.toInt(authIdInfo.house_situation,1) - 1]);
                         //加载图片
                         Utils.loadImageForView(HouseAuthActivity.this,mAuthSelectPhotoView.getImgView(3), AppConfig.MAIN_URL + authIdInfo.house_pic1,R.drawable.zhuce_btn_renzheng_shangchuan);
                         Utils.loadImageForView(HouseAuthActivity.this,mAuthSelectPhotoView.getImgView(4), AppConfig.MAIN_URL + authIdInfo.house_pic2,R.drawable.zhuce_btn_renzheng_shangchuan);

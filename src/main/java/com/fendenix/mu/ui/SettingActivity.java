@@ -90,7 +90,7 @@ public class SettingActivity extends BaseActivity {
         }
     }
 
-    @OnClick({R.id.iv_switch_invisible_home_page, R.id.lv_black_list, R.id.lv_check_new, R.id.lv_clear_cache, R.id.lv_about, R.id.lv_share, R.id.tv_login_out, R.id.lv_help})
+    @OnClick({R.id.iv_switch_invisible_home_page, R.id.lv_black_list, R.id.lv_check_new, R.id.lv_clear_cache, R.id.lv_about, R.id.lv_share, R.id.tv_login_out, R.id.lv_help, R.id.lv_feed_back})
     @Override
     public void onClick(View v) {
         switch (v.getId()) {
@@ -131,6 +131,9 @@ public class SettingActivity extends BaseActivity {
             // HELP
             case R.id.lv_help:
                 UIHelp.showH5Page(SettingActivity.this, AppConfig.MAIN_URL + "/index.php?g=portal&m=page&a=newslist", "帮助与反馈");
+                break;
+            case R.id.lv_feed_back:
+                startActivity(new android.content.Intent(SettingActivity.this, FeedBackActivity.class));
                 break;
             // 黑名单
             case R.id.lv_black_list:

@@ -2,12 +2,12 @@ package com.fendenix.mu.fragment;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.app.ProgressDialog;
 import android.content.Intent;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
@@ -16,6 +16,7 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
+import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.NumberPicker;
 import android.widget.PopupWindow;
@@ -37,6 +38,9 @@ import com.fendenix.mu.ui.ScreenActivity;
 import com.fendenix.mu.ui.SelectActionActivity;
 import com.fendenix.mu.ui.SelectSexActivity;
 
+import com.youth.banner.Banner;
+
+import org.greenrobot.eventbus.EventBus;
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -44,9 +48,12 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.Calendar;
+import java.util.Collections;
 import java.util.List;
+import java.util.Map;
 
 /** The main screen's two lists: guest browsing, filters, like and dislike from a row, the VIP gate. */
 public class IndexBrowseTest extends AppTestBase {
@@ -54,9 +61,19 @@ public class IndexBrowseTest extends AppTestBase {
     private static int made;
 
     @Before
-    public void clearFilters() {
+    public void before() throws Exception {
+        clearFiltersAndStaleSubscribers();
+    }
+
+    public static void clearFiltersAndStaleSubscribers() throws Exception {
         IndexFragment.screenParams.clear();
         IndexTabNewFragment.screenParams.clear();
+        // Screens of earlier tests are never stopped, so their fragments would still answer the row events.
+        Field subscribers = EventBus.class.getDeclaredField("typesBySubscriber");
+        subscribers.setAccessible(true);
+        for (Object s : new ArrayList<>(((Map<?, ?>) subscribers.get(EventBus.getDefault())).keySet())) {
+            EventBus.getDefault().unregister(s);
+        }
     }
 
     /** A server user with a complete profile (not logged in on the device), the newest of all. */
@@ -143,6 +160,9 @@ public class IndexBrowseTest extends AppTestBase {
             assertEquals(2, server.store().user(Integer.parseInt(u.id)).sex);
         }
         assertTrue(texts(row(home.mRvMainList, 0)).contains(rows.get(0).user_nicename));
+        View header = row(home.mRvMainList, -1);
+        waitFor(() -> texts(header).contains("读书会"));
+        assertEquals(2, ((Banner) header.findViewById(R.id.banner)).getViewPager().getAdapter().getCount());
 
         // scrolled to the end, a guest's load-more stops without a second page
         home.mRvMainList.scrollToPosition(home.mRvMainList.getAdapter().getItemCount() - 1);
@@ -152,6 +172,13 @@ public class IndexBrowseTest extends AppTestBase {
         // the entries that need an account send a guest to the login
         home.getView().findViewById(R.id.iv_screen).performClick();
         assertEquals(LoginActivity.class.getName(), nextStarted().getComponent().getClassName());
+
+        // once logged in, the same list goes on past the first page
+        loginNewUser(1);
+        home.onRefresh();
+        waitFor(() -> !home.mSwipeRefreshLayout.isRefreshing());
+        home.mRvMainList.scrollToPosition(home.mRvMainList.getAdapter().getItemCount() - 1);
+        waitFor(() -> rows.size() > 10);
     }
 
     @Test
@@ -167,7 +194,7 @@ public class IndexBrowseTest extends AppTestBase {
         list.getView().findViewById(R.id.iv_screen).performClick();
         Intent toScreen = nextStarted();
         ScreenActivity screen = Robolectric.buildActivity(ScreenActivity.class, toScreen).setup().get();
-        RecyclerView rows = screen.findViewById(R.id.recyclerView);
+        RecyclerView rows = (RecyclerView) screen.findViewById(R.id.recyclerView);
         rows.findViewHolderForAdapterPosition(2).itemView.performClick(); // 年龄
         pick(ShadowDialog.getLatestDialog(), 40 - 18, 45 - 40);
         assertTrue(texts(rows).contains("40-45"));
@@ -182,6 +209,54 @@ public class IndexBrowseTest extends AppTestBase {
             int age = Integer.parseInt(u.age);
             assertTrue(u.age, age >= 40 && age <= 45);
         }
+    }
+
+    @Test
+    public void aVipFiltersTheListByWorkPlace() {
+        server.store().setVip(loginNewUser(1).id);
+        User shenzhen = newCandidate(2, "深圳工作");
+        shenzhen.info.put("work_province", "广东");
+        shenzhen.info.put("work_city", "深圳");
+        User guangzhou = newCandidate(2, "广州工作");
+        guangzhou.info.put("work_province", "广东");
+        guangzhou.info.put("work_city", "广州");
+
+        MainActivity main = main();
+        IndexFragment list = tab(main, "index");
+        loaded(list.mRecyclerView);
+        list.getView().findViewById(R.id.iv_screen).performClick();
+        Intent toScreen = nextStarted();
+        ScreenActivity screen = Robolectric.buildActivity(ScreenActivity.class, toScreen).setup().get();
+        RecyclerView rows = (RecyclerView) screen.findViewById(R.id.recyclerView);
+        rows.scrollToPosition(5);
+        shadowOf(Looper.getMainLooper()).idle();
+        rows.findViewHolderForAdapterPosition(5).itemView.performClick(); // 工作生活在
+        waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
+                && !(ShadowDialog.getLatestDialog() instanceof ProgressDialog));
+        pick(ShadowDialog.getLatestDialog(), 18, 1); // 广东省, 深圳市
+        assertTrue(texts(rows).contains("广东省-深圳市"));
+        screen.findViewById(R.id.btn_determine).performClick();
+        shadowOf(main).receiveResult(toScreen, shadowOf(screen).getResultCode(), null);
+
+        waitFor(() -> !ids(list.mRecyclerView).contains(String.valueOf(guangzhou.id)));
+        assertTrue(ids(list.mRecyclerView).contains(String.valueOf(shenzhen.id)));
+    }
+
+    @Test
+    public void searchingAnIdOnTheHomeTabShowsThatUser() {
+        loginNewUser(1);
+        User wanted = newCandidate(2, "要找的人");
+        newCandidate(2, "后来的人");
+        MainActivity main = main();
+        IndexTabNewFragment home = tab(main, "index_tab");
+        loaded(home.mRvMainList);
+        home.getView().findViewById(R.id.iv_screen).performClick();
+        Intent toScreen = nextStarted();
+        ScreenActivity screen = Robolectric.buildActivity(ScreenActivity.class, toScreen).setup().get();
+        ((EditText) screen.findViewById(R.id.et_input)).setText(String.valueOf(wanted.id));
+        screen.findViewById(R.id.btn_determine).performClick();
+        shadowOf(main).receiveResult(toScreen, shadowOf(screen).getResultCode(), null);
+        waitFor(() -> ids(home.mRvMainList).equals(Collections.singletonList(String.valueOf(wanted.id))));
     }
 
     private static List<String> ids(RecyclerView rv) {
@@ -262,7 +337,9 @@ public class IndexBrowseTest extends AppTestBase {
         assertEquals(BuyVipActivity.class.getName(), nextStarted().getComponent().getClassName());
 
         ScreenActivity screen = Robolectric.buildActivity(ScreenActivity.class).setup().get();
-        RecyclerView rows = screen.findViewById(R.id.recyclerView);
+        RecyclerView rows = (RecyclerView) screen.findViewById(R.id.recyclerView);
+        rows.scrollToPosition(7);
+        shadowOf(Looper.getMainLooper()).idle();
         rows.findViewHolderForAdapterPosition(7).itemView.performClick(); // 学历
         waitForVipDialog();
         assertFalse(IndexFragment.screenParams.containsKey("education"));
@@ -274,7 +351,7 @@ public class IndexBrowseTest extends AppTestBase {
         verified.auths.put(1, passed);
         row(home.mRvMainList, -1).findViewById(R.id.rl_vip_auth_area).performClick();
         AuthUserAreaActivity zone = follow(AuthUserAreaActivity.class);
-        RecyclerView list = zone.findViewById(R.id.rv_content_list);
+        RecyclerView list = (RecyclerView) zone.findViewById(R.id.rv_content_list);
         assertTrue(ids(loaded(list)).contains(String.valueOf(verified.id)));
     }
 

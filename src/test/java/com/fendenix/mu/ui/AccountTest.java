@@ -8,9 +8,18 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
+import android.support.v7.widget.RecyclerView;
+import android.view.KeyEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.NumberPicker;
+import android.widget.TextView;
 
+import com.afollestad.materialdialogs.DialogAction;
+import com.afollestad.materialdialogs.MaterialDialog;
 import com.fendenix.mu.AppContext;
 import com.fendenix.mu.AppTestBase;
 import com.fendenix.mu.R;
@@ -21,7 +30,11 @@ import com.hyphenate.chat.EMClient;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+
+import java.util.ArrayList;
+import java.util.List;
 
 /** Issue 4: register, log in, reset the password, complete the profile, matchmaker sign-up, code 700, log out. */
 public class AccountTest extends AppTestBase {
@@ -69,6 +82,7 @@ public class AccountTest extends AppTestBase {
         screen.findViewById(R.id.tv_get_code).performClick();
         String[] code = new String[1];
         waitFor(() -> (code[0] = server.store().lastCode(phone)) != null && !code[0].equals(before));
+        shadowOf(Looper.getMainLooper()).idle();
         return code[0];
     }
 
@@ -78,6 +92,61 @@ public class AccountTest extends AppTestBase {
         reg.mEtRegCode.setText(code);
         reg.mEtPwd.setText(pwd);
         reg.findViewById(R.id.btn_reg).performClick();
+    }
+
+    private static void wheels(View v, List<NumberPicker> out) {
+        if (v instanceof NumberPicker) {
+            out.add((NumberPicker) v);
+        } else if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                wheels(((ViewGroup) v).getChildAt(i), out);
+            }
+        }
+    }
+
+    private static boolean clickText(View v, String text) {
+        if (v instanceof TextView && text.equals(((TextView) v).getText().toString())) {
+            return v.performClick();
+        }
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                if (clickText(((ViewGroup) v).getChildAt(i), text)) {
+                    return true;
+                }
+            }
+        }
+        return false;
+    }
+
+    /** Waits for the picker dialog that the tap opens, turns its wheels to these positions and taps "确定". */
+    private static void pick(View tap, int... values) {
+        Dialog before = ShadowDialog.getLatestDialog();
+        tap.performClick();
+        List<NumberPicker> found = new ArrayList<>();
+        waitFor(() -> {
+            Dialog d = ShadowDialog.getLatestDialog();
+            found.clear();
+            if (d != null && d != before && d.isShowing()) {
+                wheels(d.getWindow().getDecorView(), found);
+            }
+            return !found.isEmpty();
+        });
+        for (int i = 0; i < values.length; i++) {
+            found.get(i).setValue(values[i]);
+        }
+        assertTrue(clickText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "确定"));
+        // lets ButterKnife's click debouncing reset, as the time between two taps does
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Picks an entry of the MaterialDialog list that the screen shows. */
+    private static void choose(int position) {
+        waitFor(() -> ShadowDialog.getLatestDialog() instanceof MaterialDialog && ShadowDialog.getLatestDialog().isShowing());
+        RecyclerView rv = ((MaterialDialog) ShadowDialog.getLatestDialog()).getRecyclerView();
+        rv.measure(View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(5000, View.MeasureSpec.EXACTLY));
+        rv.layout(0, 0, 1000, 5000);
+        rv.findViewHolderForAdapterPosition(position).itemView.performClick();
     }
 
     @Test
@@ -133,6 +202,53 @@ public class AccountTest extends AppTestBase {
     }
 
     @Test
+    public void completeTheProfileLogsInAndGivingUpTheVerificationLogsOut() {
+        User u = newAccount(false);
+        typeLogin(loginScreen(), u.phone, "123456");
+        PerfectActivity p = follow(PerfectActivity.class);
+        View submit = p.findViewById(R.id.btn_perfect_submit);
+        submit.performClick();
+        assertEquals("请填写姓名", toast());
+        p.mEtName.setText("小芳");
+        submit.performClick();
+        assertEquals("请选择所在地区", toast());
+        pick(p.mTvAddress, 1, 0);
+        String[] place = p.mTvAddress.getText().toString().split("-");
+        submit.performClick();
+        assertEquals("请选择出生日期", toast());
+        pick(p.mTvBirthday, 1990 - 1900, 4, 19);
+        assertEquals("1990-05-20", p.mTvBirthday.getText().toString());
+        submit.performClick();
+        assertEquals("请选择性别", toast());
+        p.mRbWoman.performClick();
+        submit.performClick();
+        assertEquals("请选择年收入", toast());
+        pick(p.mTvIncome, 2);
+        assertEquals(p.getResources().getStringArray(R.array.array_year_income)[2], p.mTvIncome.getText().toString());
+        submit.performClick();
+
+        choose(0);
+        RegAuthActivity pay = follow(RegAuthActivity.class);
+        assertEquals(1, u.perfectInfo);
+        assertEquals("小芳", u.get("user_nicename"));
+        assertEquals(place[0], u.get("province"));
+        assertEquals(place[1], u.get("city"));
+        assertEquals("1990-05-20", u.get("birthday"));
+        assertEquals(2, u.sex);
+        assertEquals("3", u.get("income"));
+        assertEquals(String.valueOf(u.id), AppContext.getInstance().getUid());
+        assertEquals(u.token, AppContext.getInstance().getToken());
+
+        pay.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        MaterialDialog giveUp = (MaterialDialog) ShadowDialog.getLatestDialog();
+        assertEquals("你真的要放弃吗？", giveUp.getContentView().getText().toString());
+        giveUp.getActionButton(DialogAction.NEGATIVE).performClick();
+        assertEquals(SelectActionActivity.class.getName(), nextStarted().getComponent().getClassName());
+        assertFalse(AppContext.getInstance().isLogin());
+        assertTrue(pay.isFinishing());
+    }
+
+    @Test
     public void registerChecksAndRefusals() {
         String phone = freshPhone();
         RegisterActivity reg = registerScreen();
@@ -145,18 +261,21 @@ public class AccountTest extends AppTestBase {
         assertEquals("请填写验证码", toast());
         typeRegister(reg, phone, "1234", "12345");
         assertEquals("密码长度不符合至少6位", toast());
+        User taken = newAccount(true);
+        reg.mEtMobile.setText(taken.phone);
+        reg.mTvGetCode.performClick();
+        waitFor(() -> "该手机号已注册".equals(ShadowToast.getTextOfLatestToast()));
+        assertNull(server.store().lastCode(taken.phone));
+        assertFalse(reg.mTvGetCode.isEnabled());
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(31));
+        assertTrue(reg.mTvGetCode.isEnabled());
+        assertEquals("获取验证码", reg.mTvGetCode.getText().toString());
 
         reg.mEtMobile.setText(phone);
         String code = getCode(reg, phone);
         typeRegister(reg, phone, code + "9", "123456");
         waitFor(() -> "验证码错误".equals(ShadowToast.getTextOfLatestToast()));
         assertNull(server.store().userByPhone(phone));
-
-        User taken = newAccount(true);
-        reg.mEtMobile.setText(taken.phone);
-        reg.mTvGetCode.performClick();
-        waitFor(() -> "该手机号已注册".equals(ShadowToast.getTextOfLatestToast()));
-        assertNull(server.store().lastCode(taken.phone));
         assertNull(shadowOf(reg).getNextStartedActivity());
     }
 
@@ -204,6 +323,10 @@ public class AccountTest extends AppTestBase {
     public void resetPasswordChecksAndRefusals() {
         User u = newAccount(true);
         FindPwdActivity find = Robolectric.buildActivity(FindPwdActivity.class).setup().get();
+        find.mEtMobile.setText(freshPhone());
+        find.mTvGetCode.performClick();
+        waitFor(() -> "该手机号未注册".equals(ShadowToast.getTextOfLatestToast()));
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(31));
         find.mEtMobile.setText(u.phone);
         find.mEtPwd.setText("654321");
         find.findViewById(R.id.btn_find).performClick();
@@ -221,9 +344,6 @@ public class AccountTest extends AppTestBase {
         assertEquals("123456", u.password);
         assertFalse(find.isFinishing());
 
-        find.mEtMobile.setText(freshPhone());
-        find.mTvGetCode.performClick();
-        waitFor(() -> "该手机号未注册".equals(ShadowToast.getTextOfLatestToast()));
     }
 
     @Test

@@ -2,18 +2,22 @@ package com.fendenix.mu.ui;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.AlertDialog;
+import android.content.ContentProvider;
+import android.content.ContentValues;
+import android.database.Cursor;
 import android.database.MatrixCursor;
+import android.net.Uri;
+import android.os.Looper;
 import android.provider.MediaStore;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.afollestad.materialdialogs.DialogAction;
@@ -26,8 +30,10 @@ import com.fendenix.mu.server.Store;
 import com.fendenix.mu.server.User;
 import com.lzy.okgo.callback.StringCallback;
 
+import org.junit.After;
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
@@ -43,10 +49,23 @@ import okhttp3.Response;
 
 public class DynamicTest extends AppTestBase {
 
+    private ActivityController<MainActivity> mainScreen;
+
+    /** Stops the feed, so that it leaves EventBus (static) before the next test posts its events. */
+    @After
+    public void closeMain() {
+        if (mainScreen != null) {
+            mainScreen.pause().stop().destroy();
+        }
+    }
+
     /** The "动态" tab of the main screen, as a user opens it, with its first page loaded. */
-    private static DynamicFragment openFeed() {
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        main.mTabHost.getTabWidget().getChildTabViewAt(2).performClick();
+    private DynamicFragment openFeed() {
+        mainScreen = Robolectric.buildActivity(MainActivity.class).setup();
+        MainActivity main = mainScreen.get();
+        // Robolectric's TabHost keeps the tabs without their indicator views, so the tab is
+        // chosen as a tap on it would choose it.
+        main.mTabHost.setCurrentTab(2);
         main.getSupportFragmentManager().executePendingTransactions();
         DynamicFragment feed = (DynamicFragment) main.getSupportFragmentManager().findFragmentByTag("dynamic");
         waitFor(() -> !feed.mSwipeRefreshLayout.isRefreshing() && row(feed.mRecyclerView, 0) != null);
@@ -93,6 +112,45 @@ public class DynamicTest extends AppTestBase {
         return null;
     }
 
+    /** The device's media store: the pictures registered here are what the picker lists. */
+    public static class Media extends ContentProvider {
+        static final List<File> images = new ArrayList<>();
+
+        @Override
+        public boolean onCreate() {
+            return true;
+        }
+
+        @Override
+        public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
+            MatrixCursor cursor = new MatrixCursor(projection);
+            for (File f : images) {
+                cursor.addRow(new Object[] {f.getPath(), f.getName(), f.lastModified() / 1000});
+            }
+            return cursor;
+        }
+
+        @Override
+        public String getType(Uri uri) {
+            return "image/jpeg";
+        }
+
+        @Override
+        public Uri insert(Uri uri, ContentValues values) {
+            return null;
+        }
+
+        @Override
+        public int delete(Uri uri, String selection, String[] args) {
+            return 0;
+        }
+
+        @Override
+        public int update(Uri uri, ContentValues values, String selection, String[] args) {
+            return 0;
+        }
+    }
+
     @Test
     public void postWithPictureHeadsTheFeedAndItsPictureOpens() throws Exception {
         User me = loginNewUser(1);
@@ -103,10 +161,8 @@ public class DynamicTest extends AppTestBase {
         // A picture on the device, registered where the picker reads them (MediaStore).
         File pic = File.createTempFile("beach", ".jpg");
         Files.write(pic.toPath(), new byte[] {(byte) 0xFF, (byte) 0xD8, 1, 2, 3, (byte) 0xFF, (byte) 0xD9});
-        MatrixCursor media = new MatrixCursor(new String[] {MediaStore.Images.Media.DATA,
-                MediaStore.Images.Media.DISPLAY_NAME, MediaStore.Images.Media.DATE_ADDED});
-        media.addRow(new Object[] {pic.getPath(), "beach.jpg", 1L});
-        shadowOf(push.getContentResolver()).setCursor(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, media);
+        Media.images.add(pic);
+        Robolectric.setupContentProvider(Media.class, MediaStore.AUTHORITY);
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA,
                 Manifest.permission.MOUNT_UNMOUNT_FILESYSTEMS, Manifest.permission.WRITE_EXTERNAL_STORAGE);
 
@@ -182,6 +238,12 @@ public class DynamicTest extends AppTestBase {
 
         detail.mBtnAdd.performClick();
         assertEquals("内容不能为空", ShadowToast.getTextOfLatestToast());
+        shadowOf(Looper.getMainLooper()).idle(); // ButterKnife takes clicks again after this frame
+
+        ImageView like = (ImageView) row(detail.mRvReplyList, 0).findViewById(R.id.item_iv_follow);
+        like.performClick();
+        waitFor(() -> post.likers.contains(me.id));
+        waitFor(() -> shadowOf(like.getDrawable()).getCreatedFromResId() == R.drawable.ic_feed_like_blue);
 
         detail.mEtBody.setText("算我一个");
         detail.mBtnAdd.performClick();
@@ -222,5 +284,30 @@ public class DynamicTest extends AppTestBase {
         waitFor(() -> reply[0] != null);
         assertTrue(reply[0], reply[0].contains("只能删除自己的动态"));
         assertTrue(server.store().dynamics.contains(others));
+    }
+
+    @Test
+    public void feedPagesOnLoadMoreAndRefreshGoesBackToTheFirstPage() {
+        User author = otherUser();
+        for (int i = 1; i <= 12; i++) {
+            postBy(author, "第" + i + "条");
+        }
+        loginNewUser(2);
+        DynamicFragment feed = openFeed();
+        RecyclerView list = feed.mRecyclerView;
+        assertEquals("第12条", text(row(list, 0), R.id.item_tv_body));
+        assertEquals(11, list.getAdapter().getItemCount()); // a page of 10 and the load-more row
+
+        list.scrollToPosition(10);
+        waitFor(() -> list.getAdapter().getItemCount() > 11);
+        list.scrollToPosition(11);
+        waitFor(() -> row(list, 11) != null);
+        assertEquals("第2条", text(row(list, 10), R.id.item_tv_body));
+        assertEquals("第1条", text(row(list, 11), R.id.item_tv_body));
+
+        feed.onRefresh();
+        waitFor(() -> list.getAdapter().getItemCount() == 11);
+        list.scrollToPosition(0);
+        waitFor(() -> row(list, 0) != null && "第12条".equals(text(row(list, 0), R.id.item_tv_body)));
     }
 }

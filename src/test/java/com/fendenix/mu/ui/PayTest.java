@@ -4,9 +4,11 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Dialog;
-import android.content.Intent;
+import android.os.Looper;
 import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -23,10 +25,11 @@ import com.fendenix.mu.server.User;
 import com.fendenix.mu.ui.common.Common;
 import com.fendenix.mu.utils.UIHelp;
 
+import org.greenrobot.eventbus.EventBus;
 import org.junit.After;
 import org.junit.Test;
 import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -36,15 +39,24 @@ import java.util.List;
 /** Buying VIP, the sign-up verification fee and the matchmaker's tip, through the pay stand-ins. */
 public class PayTest extends AppTestBase {
 
+    /** Screens that subscribed to EventBus; it is static, so they leave it when the test ends. */
+    private final List<Object> subscribers = new ArrayList<>();
+
     @After
     public void unpaid() {
         PayTask.resultStatus = "6001";
+        for (Object o : subscribers) {
+            if (EventBus.getDefault().isRegistered(o)) {
+                EventBus.getDefault().unregister(o);
+            }
+        }
     }
 
     @Test
+    @Config(qualifiers = "h1200dp")
     public void buyVipShowsOffersAndUnpaidOrderLeavesUserNotVip() {
         User me = loginNewUser(2);
-        UIHelp.showBuyVipActivity(RuntimeEnvironment.getApplication());
+        UIHelp.showBuyVipActivity(host());
         BuyVipActivity buy = follow(BuyVipActivity.class);
         View root = buy.getWindow().getDecorView();
         waitFor(() -> texts(root).contains("年度会员"));
@@ -79,7 +91,7 @@ public class PayTest extends AppTestBase {
     @Test
     public void buyVipPaidGrantsNothingUntilTheOrderIsPaid() {
         User me = loginNewUser(1);
-        UIHelp.showBuyVipActivity(RuntimeEnvironment.getApplication());
+        UIHelp.showBuyVipActivity(host());
         BuyVipActivity buy = follow(BuyVipActivity.class);
         View root = buy.getWindow().getDecorView();
         waitFor(() -> texts(root).contains("三个月会员"));
@@ -104,6 +116,7 @@ public class PayTest extends AppTestBase {
         Common.selectAuthType(perfect, bean, true);
         pick("实名认证(付费)");
         RegAuthActivity auth = follow(RegAuthActivity.class);
+        subscribers.add(auth);
         assertTrue(AppContext.getInstance().isLogin());
 
         auth.findViewById(com.fendenix.mu.R.id.tv_auth).performClick();
@@ -119,15 +132,17 @@ public class PayTest extends AppTestBase {
         pick("支付宝支付");
         waitFor(auth::isFinishing);
         assertTrue(ShadowToast.showedToast("认证成功"));
-        follow(MainActivity.class);
+        assertEquals(0, me.regPaid);
+        subscribers.add(follow(MainActivity.class));
         assertEquals(2, server.store().ordersOf(me.id).size());
     }
 
     @Test
     public void verificationBackDialogStaysOrLogsOut() {
         loginNewUser(1);
-        UIHelp.showRegAuthActivity(RuntimeEnvironment.getApplication());
+        UIHelp.showRegAuthActivity(host());
         RegAuthActivity auth = follow(RegAuthActivity.class);
+        subscribers.add(auth);
         assertTrue(auth.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK)));
         MaterialDialog dialog = (MaterialDialog) ShadowDialog.getLatestDialog();
         assertTrue(texts(dialog).contains("你真的要放弃吗？"));
@@ -145,8 +160,9 @@ public class PayTest extends AppTestBase {
     public void tipNeedsAnAmountAndSendsAnOrder() {
         User me = loginNewUser(2);
         me.matchmaker = 1;
-        UIHelp.showPayElevenActivity(RuntimeEnvironment.getApplication(), String.valueOf(me.id));
+        UIHelp.showPayElevenActivity(host(), String.valueOf(me.id));
         PayElevenActivity pay = follow(PayElevenActivity.class);
+        subscribers.add(pay);
         Dialog before = ShadowDialog.getLatestDialog();
 
         pay.mEtInput.setText("");
@@ -183,7 +199,13 @@ public class PayTest extends AppTestBase {
         assertEquals(3, server.store().ordersOf(me.id).size());
     }
 
+    /** A screen to start the app's intents from, as the screens that open them do. */
+    private static Activity host() {
+        return Robolectric.buildActivity(Activity.class).setup().get();
+    }
+
     private static void submitAndPick(PayElevenActivity pay, String item) {
+        shadowOf(Looper.getMainLooper()).idle();
         pay.findViewById(com.fendenix.mu.R.id.btn_submit).performClick();
         pick(item);
     }

@@ -39,7 +39,9 @@ public class ActivityTitle extends RelativeLayout {
         mTvReturn.setTextSize(TypedValue.COMPLEX_UNIT_SP, 15);
         mTvReturn.setGravity(Gravity.CENTER_VERTICAL);
         mTvReturn.setPadding(padding, 0, padding, 0);
-        LayoutParams returnParams = new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.MATCH_PARENT);
+        // The side texts are the bar's height; a MATCH_PARENT child would stretch a wrap_content
+        // RelativeLayout to all the height its parent offers.
+        LayoutParams returnParams = new LayoutParams(LayoutParams.WRAP_CONTENT, dp(48));
         returnParams.addRule(ALIGN_PARENT_LEFT);
         returnParams.addRule(CENTER_VERTICAL);
         addView(mTvReturn, returnParams);
@@ -59,7 +61,7 @@ public class ActivityTitle extends RelativeLayout {
         mTvMore.setGravity(Gravity.CENTER_VERTICAL);
         mTvMore.setPadding(padding, 0, padding, 0);
         mTvMore.setVisibility(View.GONE);
-        LayoutParams moreParams = new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.MATCH_PARENT);
+        LayoutParams moreParams = new LayoutParams(LayoutParams.WRAP_CONTENT, dp(48));
         moreParams.addRule(ALIGN_PARENT_RIGHT);
         moreParams.addRule(CENTER_VERTICAL);
         addView(mTvMore, moreParams);

@@ -1,0 +1,432 @@
+package com.fendenix.mu.ui;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.app.Dialog;
+import android.content.ContentProvider;
+import android.content.ContentValues;
+import android.database.Cursor;
+import android.database.MatrixCursor;
+import android.net.Uri;
+import android.os.Looper;
+import android.provider.MediaStore;
+import android.support.v4.app.Fragment;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.NumberPicker;
+import android.widget.TextView;
+
+import com.fendenix.mu.AppContext;
+import com.fendenix.mu.AppTestBase;
+import com.fendenix.mu.R;
+import com.fendenix.mu.fragment.EditSelectObjectFragment;
+import com.fendenix.mu.fragment.EditUserBaseFragment;
+import com.fendenix.mu.server.User;
+
+import com.afollestad.materialdialogs.DialogAction;
+import com.afollestad.materialdialogs.MaterialDialog;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.List;
+
+/** The "我的" tab and the screens it opens: my page, editing, avatar, photos, interests. */
+public class MyProfileTest extends AppTestBase {
+
+    /** MainActivity with its "我的" tab selected and my page loaded. */
+    static MainActivity openMeTab() {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        // Robolectric keeps the tabs in its TabHost shadow, without indicator views to tap.
+        main.mTabHost.setCurrentTabByTag("user_center");
+        main.getSupportFragmentManager().executePendingTransactions();
+        TextView id = (TextView) main.findViewById(R.id.tv_id);
+        waitFor(() -> id.getText().toString().equals("UID:" + AppContext.getInstance().getUid()));
+        return main;
+    }
+
+    static View row(RecyclerView list, int position) {
+        RecyclerView.ViewHolder holder = list.findViewHolderForAdapterPosition(position);
+        return holder == null ? null : holder.itemView;
+    }
+
+    static String text(Activity a, int id) {
+        return ((TextView) a.findViewById(id)).getText().toString();
+    }
+
+    /** The right-hand text of a LineControllerView row. */
+    static String content(View root, int id) {
+        return ((TextView) ((ViewGroup) root.findViewById(id)).getChildAt(1)).getText().toString();
+    }
+
+    static <T extends View> List<T> views(View view, Class<T> cls, List<T> out) {
+        if (cls.isInstance(view)) {
+            out.add(cls.cast(view));
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                views(((ViewGroup) view).getChildAt(i), cls, out);
+            }
+        }
+        return out;
+    }
+
+    static TextView findText(View root, String text) {
+        for (TextView tv : views(root, TextView.class, new ArrayList<>())) {
+            if (text.equals(tv.getText().toString())) {
+                return tv;
+            }
+        }
+        return null;
+    }
+
+    /** Turns the wheels of the latest picker dialog to these positions and taps "确定". */
+    static void pick(int... positions) {
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        View root = dialog.getWindow().getDecorView();
+        List<NumberPicker> wheels = views(root, NumberPicker.class, new ArrayList<>());
+        for (int i = 0; i < positions.length; i++) {
+            wheels.get(i).setValue(positions[i]);
+        }
+        findText(root, "确定").performClick();
+    }
+
+    /** The device's pictures, served where the image picker reads them (MediaStore). */
+    public static class Pictures extends ContentProvider {
+        static final List<File> files = new ArrayList<>();
+
+        @Override
+        public boolean onCreate() {
+            return true;
+        }
+
+        @Override
+        public Cursor query(Uri uri, String[] projection, String selection, String[] args, String sort) {
+            MatrixCursor c = new MatrixCursor(new String[]{MediaStore.Images.Media.DATA,
+                    MediaStore.Images.Media.DISPLAY_NAME, MediaStore.Images.Media.DATE_ADDED});
+            for (File f : files) {
+                c.addRow(new Object[]{f.getPath(), f.getName(), f.lastModified() / 1000});
+            }
+            return c;
+        }
+
+        @Override
+        public String getType(Uri uri) {
+            return null;
+        }
+
+        @Override
+        public Uri insert(Uri uri, ContentValues values) {
+            return null;
+        }
+
+        @Override
+        public int delete(Uri uri, String selection, String[] args) {
+            return 0;
+        }
+
+        @Override
+        public int update(Uri uri, ContentValues values, String selection, String[] args) {
+            return 0;
+        }
+    }
+
+    /** Puts pictures on the device and grants the permissions that the screens ask for before picking. */
+    static void devicePictures(String... names) throws Exception {
+        Pictures.files.clear();
+        for (String name : names) {
+            File pic = File.createTempFile(name, ".png");
+            Files.write(pic.toPath(), (name + " picture").getBytes("UTF-8"));
+            Pictures.files.add(pic);
+        }
+        Robolectric.setupContentProvider(Pictures.class, MediaStore.AUTHORITY);
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA,
+                Manifest.permission.MOUNT_UNMOUNT_FILESYSTEMS, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+    }
+
+    /** Ticks these entries in the picker's dialog and taps "确定". */
+    static void pickPictures(int... positions) {
+        AlertDialog picker = ShadowAlertDialog.getLatestAlertDialog();
+        for (int p : positions) {
+            picker.getListView().performItemClick(picker.getListView().getChildAt(p), p, p);
+        }
+        picker.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+    }
+
+    /** Taps a view as a user would, after the main thread has caught up (ButterKnife ignores a tap that follows another one too soon). */
+    static void click(View v) {
+        shadowOf(Looper.getMainLooper()).idle();
+        v.performClick();
+    }
+
+    /** Taps a row of a list once it is laid out. */
+    static void tap(RecyclerView list, int position) {
+        waitFor(() -> row(list, position) != null);
+        row(list, position).performClick();
+    }
+
+    /** Hands a finished screen's result back to the screen that started it, as Android does. */
+    static void returnResult(Activity from, Activity finished) {
+        shadowOf(from).receiveResult(finished.getIntent(), shadowOf(finished).getResultCode(), shadowOf(finished).getResultIntent());
+    }
+
+    static void submit(android.support.v7.app.AppCompatActivity a) {
+        a.getSupportActionBar().getCustomView().performClick();
+    }
+
+    @Test
+    public void meTabShowsMyStoredProfile() {
+        User me = loginNewUser(2);
+        me.info.put("birthday", "1990-1-1");
+        me.info.put("work_city", "深圳");
+        me.info.put("introduce", "喜欢旅行");
+        me.info.put("family_situation", "父母健在");
+        server.store().addPhoto(me, "/data/catalog/me1.png", "");
+        server.store().setVip(me.id);
+        MainActivity main = openMeTab();
+
+        assertEquals("测试" + me.id, text(main, R.id.tv_name));
+        assertEquals("工作生活在深圳", text(main, R.id.tv_address));
+        assertEquals("喜欢旅行", text(main, R.id.tv_introduce));
+        assertEquals("父母健在", content(main.getWindow().getDecorView(), R.id.lv_family_situation));
+        assertTrue(text(main, R.id.tv_vip_time).startsWith("会员到期时间: " + (java.time.LocalDate.now().getYear() + 1)));
+        assertEquals("照片(2)", text(main, R.id.tv_photo_num));
+        assertEquals("0", text(main, R.id.tv_beckoning_count));
+        assertEquals(View.GONE, main.findViewById(R.id.lv_mengyue_11).getVisibility());
+        assertEquals(View.VISIBLE, main.findViewById(R.id.tv_un_auth).getVisibility());
+        assertNotNull(findText(main.findViewById(R.id.ll_auth_list), "身份认证"));
+
+        click(main.findViewById(R.id.iv_setting));
+        follow(SettingActivity.class);
+        click(main.findViewById(R.id.ll_beckoning));
+        assertEquals(BeckoningListActivity.class.getName(), nextStarted().getComponent().getClassName());
+    }
+
+    static <T extends Fragment> T page(EditUserInfoActivity edit, Class<T> cls) {
+        for (Fragment f : edit.getSupportFragmentManager().getFragments()) {
+            if (cls.isInstance(f)) {
+                return cls.cast(f);
+            }
+        }
+        throw new AssertionError("no " + cls.getSimpleName());
+    }
+
+    @Test
+    public void basicFieldsAreSavedOneByOneAndReadBack() {
+        User me = loginNewUser(1);
+        MainActivity main = openMeTab();
+        click(main.findViewById(R.id.tv_edit_info));
+        EditUserInfoActivity edit = follow(EditUserInfoActivity.class);
+        View base = page(edit, EditUserBaseFragment.class).getView();
+        waitFor(() -> content(base, R.id.lv_name).equals("测试" + me.id));
+        assertEquals("请选择", content(base, R.id.lv_year_income));
+
+        click(base.findViewById(R.id.lv_year_income));
+        pick(3);
+        waitFor(() -> content(base, R.id.lv_year_income).equals("8-12万"));
+        assertEquals("4", me.get("income"));
+        click(base.findViewById(R.id.lv_height));
+        pick(30);
+        waitFor(() -> content(base, R.id.lv_height).equals("170"));
+        assertEquals("170", me.get("height"));
+
+        click(base.findViewById(R.id.lv_name));
+        FullChangeInfoActivity name = follow(FullChangeInfoActivity.class);
+        ((TextView) name.findViewById(R.id.et_input)).setText("一二三四五六七");
+        submit(name);
+        assertEquals("昵称长度不能小于2大于6", ShadowToast.getTextOfLatestToast());
+        assertFalse(name.isFinishing());
+        ((TextView) name.findViewById(R.id.et_input)).setText("小明");
+        submit(name);
+        waitFor(name::isFinishing);
+        assertEquals("小明", me.get("user_nicename"));
+    }
+
+    @Test
+    public void longTextOver300IsRefusedAndAGoodOneSaved() {
+        User me = loginNewUser(2);
+        MainActivity main = openMeTab();
+        click(main.findViewById(R.id.lv_family_situation));
+        EditUserDetailInfoActivity detail = follow(EditUserDetailInfoActivity.class);
+        assertEquals("家庭情况", detail.getTitle().toString());
+        StringBuilder longText = new StringBuilder();
+        for (int i = 0; i < 301; i++) {
+            longText.append('字');
+        }
+        ((TextView) detail.findViewById(R.id.et_input)).setText(longText);
+        submit(detail);
+        assertEquals("内容长度不能小于1大于300", ShadowToast.getTextOfLatestToast());
+        assertFalse(detail.isFinishing());
+        assertEquals("", me.get("family_situation"));
+
+        ((TextView) detail.findViewById(R.id.et_input)).setText("兄妹两人");
+        submit(detail);
+        waitFor(detail::isFinishing);
+        assertEquals("兄妹两人", me.get("family_situation"));
+        returnResult(main, detail);
+        waitFor(() -> content(main.getWindow().getDecorView(), R.id.lv_family_situation).equals("兄妹两人"));
+    }
+
+    @Test
+    public void partnerCriteriaAndWhatISayAreSaved() {
+        User me = loginNewUser(1);
+        MainActivity main = openMeTab();
+        click(main.findViewById(R.id.tv_edit_info));
+        EditUserInfoActivity edit = follow(EditUserInfoActivity.class);
+        findText(edit.getWindow().getDecorView(), "择偶标准").performClick();
+        View sel = page(edit, EditSelectObjectFragment.class).getView();
+        waitFor(() -> content(sel, R.id.lv_year_income).equals("不限"));
+
+        click(sel.findViewById(R.id.lv_year_income));
+        pick(2);
+        waitFor(() -> content(sel, R.id.lv_year_income).equals("3-5万"));
+        assertEquals("2", me.select.get("income"));
+        click(sel.findViewById(R.id.lv_age));
+        pick(7, 5);
+        waitFor(() -> content(sel, R.id.lv_age).equals("25-30"));
+        assertEquals("25-30", me.select.get("age"));
+
+        click(sel.findViewById(R.id.rl_edit_say));
+        EditISayActivity say = follow(EditISayActivity.class);
+        submit(say);
+        assertEquals("请填写内容", ShadowToast.getTextOfLatestToast());
+        ((TextView) say.findViewById(R.id.et_input)).setText("希望你善良");
+        submit(say);
+        waitFor(say::isFinishing);
+        assertEquals("希望你善良", me.select.get("say"));
+    }
+
+    /** The bytes that the server serves for one of its paths. */
+    static byte[] served(String path) throws Exception {
+        try (java.io.InputStream in = new java.net.URL(server.store().baseUrl() + path).openStream()) {
+            return in.readAllBytes();
+        }
+    }
+
+    @Test
+    public void avatarIsUploadedAndKept() throws Exception {
+        User me = loginNewUser(2);
+        MainActivity main = openMeTab();
+        click(main.findViewById(R.id.iv_avatar));
+        UploadAvatarActivity upload = follow(UploadAvatarActivity.class);
+        click(upload.findViewById(R.id.btn_save_pic));
+        assertEquals("请选择上传图片", ShadowToast.getTextOfLatestToast());
+
+        devicePictures("face");
+        click(upload.findViewById(R.id.btn_select_pic));
+        pickPictures(0);
+        click(upload.findViewById(R.id.btn_save_pic));
+        waitFor(upload::isFinishing);
+        assertEquals("上传成功", ShadowToast.getTextOfLatestToast());
+        assertTrue(me.avatar.startsWith("/data/upload/"));
+        assertEquals(me.avatar, AppContext.getInstance().getLoginUser().avatar);
+        assertEquals("face picture", new String(served(me.avatar), "UTF-8"));
+        returnResult(main, upload);
+    }
+
+    @Test
+    public void photosAreAddedListedAndDeleted() throws Exception {
+        User me = loginNewUser(1);
+        MainActivity main = openMeTab();
+        RecyclerView grid = (RecyclerView) main.findViewById(R.id.rv_photo);
+        waitFor(() -> row(grid, 0) != null);
+        row(grid, 0).performClick();
+        AddPhotoActivity add = follow(AddPhotoActivity.class);
+        devicePictures("hill", "lake");
+        RecyclerView tiles = (RecyclerView) add.findViewById(R.id.my_recycleView);
+        waitFor(() -> row(tiles, 0) != null);
+        row(tiles, 0).performClick();
+        pickPictures(0, 1);
+        waitFor(() -> tiles.getAdapter().getItemCount() == 3);
+        ((TextView) add.findViewById(R.id.et_input)).setText("周末爬山");
+        submit(add);
+        waitFor(add::isFinishing);
+        assertEquals("上传成功", ShadowToast.getTextOfLatestToast());
+        assertEquals(2, me.photos.size());
+        assertEquals("周末爬山", me.photos.get(0).msg);
+
+        returnResult(main, add);
+        waitFor(() -> text(main, R.id.tv_photo_num).equals("照片(3)") && row(grid, 2) != null);
+        row(grid, 2).performClick();
+        PhotoListActivity list = follow(PhotoListActivity.class);
+        RecyclerView listed = (RecyclerView) list.findViewById(R.id.recyclerView);
+        waitFor(() -> listed.getAdapter().getItemCount() == 2 && row(listed, 0) != null);
+        row(listed, 0).performClick();
+        PhotoDetailActivity detail = follow(PhotoDetailActivity.class);
+        android.support.v4.view.ViewPager pager = (android.support.v4.view.ViewPager) detail.findViewById(R.id.my_viewPage);
+        waitFor(() -> pager.getAdapter().getCount() == 2);
+        assertEquals(View.VISIBLE, detail.findViewById(R.id.iv_del).getVisibility());
+        click(detail.findViewById(R.id.iv_del));
+        ((MaterialDialog) ShadowDialog.getLatestDialog()).getActionButton(DialogAction.POSITIVE).performClick();
+        waitFor(() -> pager.getAdapter().getCount() == 1);
+        assertEquals("删除成功", ShadowToast.getTextOfLatestToast());
+        assertEquals(1, me.photos.size());
+    }
+
+    @Test
+    public void labelsAreTickedAndACustomOneAdded() {
+        User me = loginNewUser(2);
+        MainActivity main = openMeTab();
+        click(main.findViewById(R.id.rl_interest));
+        ActivityController<InterestActivity> interest = Robolectric.buildActivity(InterestActivity.class, nextStarted()).setup();
+        RecyclerView classes = (RecyclerView) interest.get().findViewById(R.id.my_recycleView);
+        waitFor(() -> row(classes, 0) != null);
+        row(classes, 0).performClick();
+        SelectLabelsActivity select = follow(SelectLabelsActivity.class);
+        RecyclerView labels = (RecyclerView) select.findViewById(R.id.my_recycleView);
+        waitFor(() -> row(labels, 1) != null);
+        int offered = labels.getAdapter().getItemCount();
+        tap(labels, 0);
+        tap(labels, 1);
+
+        click(select.findViewById(R.id.rl_add_label));
+        MaterialDialog input = (MaterialDialog) ShadowDialog.getLatestDialog();
+        input.getInputEditText().setText("读书会");
+        input.getActionButton(DialogAction.POSITIVE).performClick();
+        waitFor(() -> labels.getAdapter().getItemCount() == offered + 1);
+        tap(labels, offered);
+        submit(select);
+        waitFor(select::isFinishing);
+
+        String cid = getIntentCid(select);
+        List<String> names = new ArrayList<>();
+        for (String[] l : me.labels.get(cid)) {
+            names.add(l[0] + "-" + l[1]);
+        }
+        assertEquals(3, names.size());
+        assertEquals("读书会-1", names.get(2));
+        interest.pause().resume();
+        waitFor(() -> findText(interest.get().getWindow().getDecorView(), "读书会") != null);
+    }
+
+    static String getIntentCid(Activity a) {
+        return a.getIntent().getStringExtra("cid");
+    }
+
+    @Test
+    public void guestOnTheMeTabIsSentToLogIn() {
+        AppContext.getInstance().Logout();
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        // Robolectric keeps the tabs in its TabHost shadow, without indicator views to tap.
+        main.mTabHost.setCurrentTabByTag("user_center");
+        main.getSupportFragmentManager().executePendingTransactions();
+        follow(LoginActivity.class);
+        assertTrue(main.isFinishing());
+    }
+}
