@@ -14,6 +14,7 @@ import com.fendenix.mu.bean.SimpleUserBean;
 import com.fendenix.mu.server.StubServer;
 import com.fendenix.mu.server.User;
 
+import org.greenrobot.eventbus.EventBus;
 import org.junit.After;
 import org.junit.BeforeClass;
 import org.junit.runner.RunWith;
@@ -21,8 +22,11 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.lang.reflect.Field;
 import java.time.Duration;
+import java.util.ArrayList;
 import java.util.List;
+import java.util.Map;
 import java.util.function.BooleanSupplier;
 
 /** Runs the app under Robolectric against the stub server on the port that R.array.host names. */
@@ -39,10 +43,18 @@ public abstract class AppTestBase {
         }
     }
 
-    /** Runs what the test left queued, such as ButterKnife's re-enabling of clicks after a click. */
+    /**
+     * Runs what the test left queued, such as ButterKnife's re-enabling of clicks after a click, and takes the
+     * screens that the test left open off the static EventBus, so that they don't answer the next test's events.
+     */
     @After
-    public void idleMainLooper() {
+    public void idleMainLooper() throws Exception {
         shadowOf(Looper.getMainLooper()).idle();
+        Field subscribers = EventBus.class.getDeclaredField("typesBySubscriber");
+        subscribers.setAccessible(true);
+        for (Object s : new ArrayList<>(((Map<?, ?>) subscribers.get(EventBus.getDefault())).keySet())) {
+            EventBus.getDefault().unregister(s);
+        }
     }
 
     /** Lets the main looper run, advancing its clock, until the condition holds or about 10 s pass. */

@@ -59,11 +59,8 @@ final class ProfileActions {
                 if (k.equals("user_nicename") && (v.length() < 2 || v.length() > 6)) {
                     throw ApiException.fail("昵称为2-6个字");
                 }
-                if (k.equals("family_order")) {
-                    int n = IndexActions.toInt(v);
-                    if (n < 1 || n > 20) {
-                        throw ApiException.fail("家中排行为1-20");
-                    }
+                if (k.equals("family_order") && (v.isEmpty() || v.length() > 20)) {
+                    throw ApiException.fail("家庭排行为1-20个字");
                 }
             }
             for (Map.Entry<String, String> e : kv.entrySet()) {

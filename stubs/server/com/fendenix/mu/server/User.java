@@ -13,10 +13,10 @@ import java.util.Set;
 public class User {
     /** Profile keys with "0" as unset (1-based indexes into the app's arrays, and height/weight). */
     static final String[] ZERO_KEYS = {"height", "weight", "income", "expect_marry_time", "marriage_status", "faith",
-            "smoke", "drink_wine", "work_year_num", "have_childern", "character", "nation", "family_order", "education"};
+            "smoke", "drink_wine", "work_year_num", "have_childern", "character", "nation", "education"};
     /** Profile text keys, "" as unset. */
     static final String[] TEXT_KEYS = {"user_nicename", "birthday", "signature", "occupation", "province", "city",
-            "work_province", "work_city", "constellation", "introduce", "family_situation", "occupation_plan",
+            "work_province", "work_city", "constellation", "family_order", "introduce", "family_situation", "occupation_plan",
             "emotion_experience"};
     /** Partner criteria keys (0-based indexes, "0" or "a-b" ranges, places). */
     static final String[] SELECT_KEYS = {"age", "height", "weight", "income", "marriage_status", "faith", "drink_wine",

@@ -68,9 +68,8 @@ public class UserAdapter extends BaseQuickAdapter<ListUserBean, BaseViewHolder> 
                 Event.IndexEvent event = new Event.IndexEvent();
                 event.userId = item.id;
                 event.action = 1;
-                // The index is one less than the adapter position, read at click time. It matches
-                // the data list only when exactly one row precedes the data.
-                event.index = helper.getAdapterPosition() - 1;
+                // The index is the adapter position, read at click time, less the header rows.
+                event.index = helper.getAdapterPosition() - getHeaderLayoutCount();
                 EventBus.getDefault().post(event);
             }
         });
@@ -80,7 +79,7 @@ public class UserAdapter extends BaseQuickAdapter<ListUserBean, BaseViewHolder> 
                 Event.IndexEvent event = new Event.IndexEvent();
                 event.userId = item.id;
                 event.action = 2;
-                event.index = helper.getAdapterPosition() - 1;
+                event.index = helper.getAdapterPosition() - getHeaderLayoutCount();
                 EventBus.getDefault().post(event);
             }
         });
@@ -90,7 +89,7 @@ public class UserAdapter extends BaseQuickAdapter<ListUserBean, BaseViewHolder> 
                 Event.IndexEvent event = new Event.IndexEvent();
                 event.userId = item.id;
                 event.action = 3;
-                event.index = helper.getAdapterPosition() - 1;
+                event.index = helper.getAdapterPosition() - getHeaderLayoutCount();
                 // The delete event also carries the clicked view, so the receiver can anchor UI to
                 // it.
                 event.object = v;

@@ -40,20 +40,18 @@ import com.fendenix.mu.ui.SelectSexActivity;
 
 import com.youth.banner.Banner;
 
-import org.greenrobot.eventbus.EventBus;
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.Collections;
 import java.util.List;
-import java.util.Map;
 
 /** The main screen's two lists: guest browsing, filters, like and dislike from a row, the VIP gate. */
 public class IndexBrowseTest extends AppTestBase {
@@ -62,18 +60,12 @@ public class IndexBrowseTest extends AppTestBase {
 
     @Before
     public void before() throws Exception {
-        clearFiltersAndStaleSubscribers();
+        clearFilters();
     }
 
-    public static void clearFiltersAndStaleSubscribers() throws Exception {
+    public static void clearFilters() throws Exception {
         IndexFragment.screenParams.clear();
         IndexTabNewFragment.screenParams.clear();
-        // Screens of earlier tests are never stopped, so their fragments would still answer the row events.
-        Field subscribers = EventBus.class.getDeclaredField("typesBySubscriber");
-        subscribers.setAccessible(true);
-        for (Object s : new ArrayList<>(((Map<?, ?>) subscribers.get(EventBus.getDefault())).keySet())) {
-            EventBus.getDefault().unregister(s);
-        }
     }
 
     /** A server user with a complete profile (not logged in on the device), the newest of all. */
@@ -329,7 +321,8 @@ public class IndexBrowseTest extends AppTestBase {
     @Test
     public void onlyAVipEntersTheVipZoneAndTheAdvancedFilters() {
         User me = loginNewUser(1);
-        IndexTabNewFragment home = tab(main(), "index_tab");
+        ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class).setup();
+        IndexTabNewFragment home = tab(main.get(), "index_tab");
         loaded(home.mRvMainList);
         row(home.mRvMainList, -1).findViewById(R.id.rl_vip_auth_area).performClick();
         MaterialDialog dialog = waitForVipDialog();
@@ -351,8 +344,13 @@ public class IndexBrowseTest extends AppTestBase {
         verified.auths.put(1, passed);
         row(home.mRvMainList, -1).findViewById(R.id.rl_vip_auth_area).performClick();
         AuthUserAreaActivity zone = follow(AuthUserAreaActivity.class);
+        main.pause().stop();
         RecyclerView list = (RecyclerView) zone.findViewById(R.id.rv_content_list);
-        assertTrue(ids(loaded(list)).contains(String.valueOf(verified.id)));
+        List<ListUserBean> zoneRows = loaded(list);
+        int at = ids(zoneRows).indexOf(String.valueOf(verified.id));
+        row(list, at).findViewById(R.id.item_ll_beckoning).performClick();
+        waitFor(() -> "1".equals(zoneRows.get(at).beckoning));
+        assertTrue(server.store().likes(me.id, verified.id));
     }
 
     private static MaterialDialog waitForVipDialog() {

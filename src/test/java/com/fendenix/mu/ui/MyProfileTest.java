@@ -167,6 +167,7 @@ public class MyProfileTest extends AppTestBase {
             picker.getListView().performItemClick(picker.getListView().getChildAt(p), p, p);
         }
         picker.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     /** Taps a view as a user would, after the main thread has caught up (ButterKnife ignores a tap that follows another one too soon). */
@@ -216,6 +217,23 @@ public class MyProfileTest extends AppTestBase {
         follow(SettingActivity.class);
         click(main.findViewById(R.id.ll_beckoning));
         assertEquals(BeckoningListActivity.class.getName(), nextStarted().getComponent().getClassName());
+        click(main.findViewById(R.id.rl_buy_vip));
+        assertEquals(BuyVipActivity.class.getName(), nextStarted().getComponent().getClassName());
+        click(main.findViewById(R.id.ll_love_manage));
+        assertEquals("婚恋管家", nextStarted().getStringExtra("title"));
+        click(main.findViewById(R.id.rl_my_profit));
+        assertTrue(nextStarted().getStringExtra("url").endsWith("&uid=" + me.id + "&token=" + me.token));
+    }
+
+    @Test
+    public void aMatchmakerGetsItsOwnRows() {
+        User me = loginNewUser(2);
+        me.matchmaker = 1;
+        MainActivity main = openMeTab();
+        waitFor(() -> main.findViewById(R.id.lv_mengyue_11).getVisibility() == View.VISIBLE);
+        assertEquals(View.VISIBLE, main.findViewById(R.id.lv_upload_xf_message).getVisibility());
+        click(main.findViewById(R.id.lv_mengyue_11));
+        assertEquals(String.valueOf(me.id), nextStarted().getStringExtra("m_id"));
     }
 
     static <T extends Fragment> T page(EditUserInfoActivity edit, Class<T> cls) {

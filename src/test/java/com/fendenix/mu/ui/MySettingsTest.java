@@ -17,6 +17,7 @@ import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.widget.TextView;
 
+import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.afollestad.materialdialogs.DialogAction;
 import com.afollestad.materialdialogs.MaterialDialog;
 import com.alibaba.fastjson.JSONObject;
@@ -68,12 +69,7 @@ public class MySettingsTest extends AppTestBase {
         click(main.findViewById(R.id.ll_home_record));
         HomeRecordActivity records = follow(HomeRecordActivity.class);
         RecyclerView list = (RecyclerView) records.findViewById(R.id.my_recycleView);
-        for (int i = 0; i < 30; i++) {
-            waitFor(() -> true);
-            shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(300));
-        }
-        System.out.println("DBG rec " + list.getAdapter().getItemCount() + " " + row(list, 0) + " " + row(list, 1) + " " + server.store().visits.size());
-        waitFor(() -> list.getAdapter().getItemCount() == 2 && row(list, 1) != null);
+        waitFor(() -> ((BaseQuickAdapter<?, ?>) list.getAdapter()).getData().size() == 2 && row(list, 1) != null);
         assertEquals("测试" + second.id, ((TextView) row(list, 0).findViewById(R.id.item_tv_name)).getText().toString());
         assertEquals("测试" + first.id, ((TextView) row(list, 1).findViewById(R.id.item_tv_name)).getText().toString());
 
@@ -177,7 +173,6 @@ public class MySettingsTest extends AppTestBase {
         waitFor(feedback::isFinishing);
         assertEquals("问题已经提交", ShadowToast.getTextOfLatestToast());
         JSONObject stored = server.store().feedbacks.get(before);
-        System.out.println("DBG fb " + stored);
         assertEquals(String.valueOf(me.id), stored.getString("uid"));
         assertEquals("照片加载很慢", stored.getString("body"));
         assertEquals("13912345678", stored.getString("contact"));

@@ -25,7 +25,6 @@ import com.fendenix.mu.server.User;
 import com.fendenix.mu.ui.common.Common;
 import com.fendenix.mu.utils.UIHelp;
 
-import org.greenrobot.eventbus.EventBus;
 import org.junit.After;
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -39,17 +38,9 @@ import java.util.List;
 /** Buying VIP, the sign-up verification fee and the matchmaker's tip, through the pay stand-ins. */
 public class PayTest extends AppTestBase {
 
-    /** Screens that subscribed to EventBus; it is static, so they leave it when the test ends. */
-    private final List<Object> subscribers = new ArrayList<>();
-
     @After
     public void unpaid() {
         PayTask.resultStatus = "6001";
-        for (Object o : subscribers) {
-            if (EventBus.getDefault().isRegistered(o)) {
-                EventBus.getDefault().unregister(o);
-            }
-        }
     }
 
     @Test
@@ -116,7 +107,6 @@ public class PayTest extends AppTestBase {
         Common.selectAuthType(perfect, bean, true);
         pick("实名认证(付费)");
         RegAuthActivity auth = follow(RegAuthActivity.class);
-        subscribers.add(auth);
         assertTrue(AppContext.getInstance().isLogin());
 
         auth.findViewById(com.fendenix.mu.R.id.tv_auth).performClick();
@@ -133,7 +123,7 @@ public class PayTest extends AppTestBase {
         waitFor(auth::isFinishing);
         assertTrue(ShadowToast.showedToast("认证成功"));
         assertEquals(0, me.regPaid);
-        subscribers.add(follow(MainActivity.class));
+        follow(MainActivity.class);
         assertEquals(2, server.store().ordersOf(me.id).size());
     }
 
@@ -142,7 +132,6 @@ public class PayTest extends AppTestBase {
         loginNewUser(1);
         UIHelp.showRegAuthActivity(host());
         RegAuthActivity auth = follow(RegAuthActivity.class);
-        subscribers.add(auth);
         assertTrue(auth.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK)));
         MaterialDialog dialog = (MaterialDialog) ShadowDialog.getLatestDialog();
         assertTrue(texts(dialog).contains("你真的要放弃吗？"));
@@ -162,7 +151,6 @@ public class PayTest extends AppTestBase {
         me.matchmaker = 1;
         UIHelp.showPayElevenActivity(host(), String.valueOf(me.id));
         PayElevenActivity pay = follow(PayElevenActivity.class);
-        subscribers.add(pay);
         Dialog before = ShadowDialog.getLatestDialog();
 
         pay.mEtInput.setText("");

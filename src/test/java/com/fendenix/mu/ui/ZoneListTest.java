@@ -37,7 +37,7 @@ public class ZoneListTest extends AppTestBase {
 
     @Before
     public void before() throws Exception {
-        IndexBrowseTest.clearFiltersAndStaleSubscribers();
+        IndexBrowseTest.clearFilters();
     }
 
     private static List<String> texts(android.view.View v) {
