@@ -30,6 +30,7 @@ import com.fendenix.mu.R;
 import com.fendenix.mu.fragment.EditSelectObjectFragment;
 import com.fendenix.mu.fragment.EditUserBaseFragment;
 import com.fendenix.mu.server.User;
+import com.fendenix.mu.utils.SharedPreUtil;
 
 import com.afollestad.materialdialogs.DialogAction;
 import com.afollestad.materialdialogs.MaterialDialog;
@@ -356,6 +357,8 @@ public class MyProfileTest extends AppTestBase {
         assertEquals(me.avatar, AppContext.getInstance().getLoginUser().avatar);
         assertEquals("face picture", new String(served(me.avatar), "UTF-8"));
         returnResult(main, upload);
+        String name = me.avatar.substring(me.avatar.lastIndexOf('/') + 1);
+        waitFor(() -> SharedPreUtil.getString(main, "user_home_info_temp", "").contains(name));
     }
 
     @Test
