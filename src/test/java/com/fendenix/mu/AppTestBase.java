@@ -13,6 +13,7 @@ import android.widget.TextView;
 import com.fendenix.mu.bean.SimpleUserBean;
 import com.fendenix.mu.server.StubServer;
 import com.fendenix.mu.server.User;
+import com.lzy.okgo.OkGo;
 
 import org.greenrobot.eventbus.EventBus;
 import org.junit.After;
@@ -21,6 +22,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+
+import okhttp3.Dispatcher;
 
 import java.lang.reflect.Field;
 import java.time.Duration;
@@ -49,12 +52,19 @@ public abstract class AppTestBase {
      */
     @After
     public void idleMainLooper() throws Exception {
-        shadowOf(Looper.getMainLooper()).idle();
+        awaitNetworkIdle();
         Field subscribers = EventBus.class.getDeclaredField("typesBySubscriber");
         subscribers.setAccessible(true);
         for (Object s : new ArrayList<>(((Map<?, ?>) subscribers.get(EventBus.getDefault())).keySet())) {
             EventBus.getDefault().unregister(s);
         }
+    }
+
+    /** Lets the app's requests finish and their callbacks run, so that none reaches the next test. */
+    public static void awaitNetworkIdle() {
+        Dispatcher dispatcher = OkGo.getInstance().getOkHttpClient().dispatcher();
+        waitFor(() -> dispatcher.runningCallsCount() == 0 && dispatcher.queuedCallsCount() == 0);
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     /** Lets the main looper run, advancing its clock, until the condition holds or about 10 s pass. */

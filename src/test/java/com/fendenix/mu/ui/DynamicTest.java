@@ -55,6 +55,7 @@ public class DynamicTest extends AppTestBase {
     @After
     public void closeMain() {
         if (mainScreen != null) {
+            awaitNetworkIdle();
             mainScreen.pause().stop().destroy();
         }
     }
