@@ -8,6 +8,7 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.TabHost;
 import android.widget.TextView;
 
 import com.fendenix.mu.bean.SimpleUserBean;
@@ -22,6 +23,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Implements;
+import org.robolectric.shadows.ShadowViewGroup;
 
 import okhttp3.Dispatcher;
 
@@ -65,6 +68,18 @@ public abstract class AppTestBase {
         Dispatcher dispatcher = OkGo.getInstance().getOkHttpClient().dispatcher();
         waitFor(() -> dispatcher.runningCallsCount() == 0 && dispatcher.queuedCallsCount() == 0);
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /**
+     * Robolectric's own TabHost keeps no tab views, which the screens' tab bars need: robolectric.properties puts
+     * these empty shadows in its place, so that the real TabHost runs.
+     */
+    @Implements(TabHost.class)
+    public static class RealTabHost extends ShadowViewGroup {
+    }
+
+    @Implements(TabHost.TabSpec.class)
+    public static class RealTabSpec {
     }
 
     /** Lets the main looper run, advancing its clock, until the condition holds or about 10 s pass. */

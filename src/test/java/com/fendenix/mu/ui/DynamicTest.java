@@ -64,9 +64,7 @@ public class DynamicTest extends AppTestBase {
     private DynamicFragment openFeed() {
         mainScreen = Robolectric.buildActivity(MainActivity.class).setup();
         MainActivity main = mainScreen.get();
-        // Robolectric's TabHost keeps the tabs without their indicator views, so the tab is
-        // chosen as a tap on it would choose it.
-        main.mTabHost.setCurrentTab(2);
+        main.mTabHost.getTabWidget().getChildTabViewAt(2).performClick();
         main.getSupportFragmentManager().executePendingTransactions();
         DynamicFragment feed = (DynamicFragment) main.getSupportFragmentManager().findFragmentByTag("dynamic");
         waitFor(() -> !feed.mSwipeRefreshLayout.isRefreshing() && row(feed.mRecyclerView, 0) != null);

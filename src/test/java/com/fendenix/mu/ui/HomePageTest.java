@@ -24,7 +24,6 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.PopupWindow;
-import android.widget.TabHost;
 import android.widget.TextView;
 
 import com.afollestad.materialdialogs.DialogAction;
@@ -43,12 +42,9 @@ import com.hyphenate.chat.EMClient;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
-import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
-import org.robolectric.shadows.ShadowViewGroup;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -58,7 +54,6 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Scanner;
 
-@Config(shadows = {HomePageTest.RealTabHost.class, HomePageTest.RealTabSpec.class})
 public class HomePageTest extends AppTestBase {
 
     private static int phones;
@@ -100,15 +95,6 @@ public class HomePageTest extends AppTestBase {
     /** Taps the title bar's text action ("解除", "提交", ...). */
     private static void clickMore(Activity a) {
         click(((AppCompatActivity) a).getSupportActionBar().getCustomView());
-    }
-
-    /** Robolectric's own TabHost keeps no tab views; the screens' tab bars need the real one. */
-    @Implements(TabHost.class)
-    public static class RealTabHost extends ShadowViewGroup {
-    }
-
-    @Implements(TabHost.TabSpec.class)
-    public static class RealTabSpec {
     }
 
     private static boolean clickText(View v, String text) {

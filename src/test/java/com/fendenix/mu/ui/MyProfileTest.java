@@ -54,8 +54,7 @@ public class MyProfileTest extends AppTestBase {
     /** MainActivity with its "我的" tab selected and my page loaded. */
     static MainActivity openMeTab() {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        // Robolectric keeps the tabs in its TabHost shadow, without indicator views to tap.
-        main.mTabHost.setCurrentTabByTag("user_center");
+        main.mTabHost.getTabWidget().getChildTabViewAt(4).performClick();
         main.getSupportFragmentManager().executePendingTransactions();
         TextView id = (TextView) main.findViewById(R.id.tv_id);
         waitFor(() -> id.getText().toString().equals("UID:" + AppContext.getInstance().getUid()));
@@ -444,8 +443,7 @@ public class MyProfileTest extends AppTestBase {
     public void guestOnTheMeTabIsSentToLogIn() {
         AppContext.getInstance().Logout();
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        // Robolectric keeps the tabs in its TabHost shadow, without indicator views to tap.
-        main.mTabHost.setCurrentTabByTag("user_center");
+        main.mTabHost.getTabWidget().getChildTabViewAt(4).performClick();
         main.getSupportFragmentManager().executePendingTransactions();
         follow(LoginActivity.class);
         assertTrue(main.isFinishing());
