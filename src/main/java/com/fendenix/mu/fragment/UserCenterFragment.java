@@ -395,7 +395,7 @@ public class UserCenterFragment extends BaseFragment {
                 moreLayout.setMoreText(item.getString("name"));
                 moreLayout.addText("通过职业认证", getResources().getColor(R.color.gray));
                 moreLayout.addText(item.getString("name"), getResources().getColor(R.color.global));
-                moreLayout.addText(item.getString("mobile" + item.getString("mobile")), getResources().getColor(R.color.global));
+                moreLayout.addText(item.getString("mobile"), getResources().getColor(R.color.global));
                 moreLayout.addText("点击查看", Color.RED, new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
