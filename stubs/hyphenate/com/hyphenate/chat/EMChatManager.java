@@ -13,7 +13,7 @@ public class EMChatManager {
 
     /** Sends text from the current user to toUser and returns the stored message. */
     public synchronized EMMessage sendMessage(String toUser, String text) {
-        EMMessage message = new EMMessage(EMClient.getInstance().getCurrentUser(), toUser, text, System.currentTimeMillis());
+        EMMessage message = new EMMessage(EMClient.getInstance().getCurrentUser(), toUser, text);
         messages.add(message);
         return message;
     }

@@ -9,8 +9,6 @@ import java.util.List;
 import java.util.Set;
 
 public class EMContactManager {
-    public static final int ERROR_INVALID_USER_NAME = 101;
-
     private final Set<String> blackList = new LinkedHashSet<>();
 
     /** both (also block the other way) has no meaning here. An empty username throws. */
@@ -31,7 +29,7 @@ public class EMContactManager {
 
     private static void checkName(String username) throws HyphenateException {
         if (username == null || username.length() == 0) {
-            throw new HyphenateException(ERROR_INVALID_USER_NAME, "invalid user name");
+            throw new HyphenateException("invalid user name");
         }
     }
 }

@@ -35,10 +35,6 @@ public class AndroidImagePicker {
         this.selectLimit = selectLimit;
     }
 
-    public int getSelectLimit() {
-        return selectLimit;
-    }
-
     /**
      * @param showCamera not used: this picker only lists the pictures already on the device
      */

@@ -3,7 +3,6 @@ package com.lzy.okgo.model;
 
 import java.io.File;
 import java.util.LinkedHashMap;
-import java.util.Map;
 
 public class HttpParams {
     public final LinkedHashMap<String, String> urlParamsMap = new LinkedHashMap<>();
@@ -32,21 +31,5 @@ public class HttpParams {
             urlParamsMap.putAll(params.urlParamsMap);
             fileParamsMap.putAll(params.fileParamsMap);
         }
-    }
-
-    public boolean isEmpty() {
-        return urlParamsMap.isEmpty() && fileParamsMap.isEmpty();
-    }
-
-    @Override
-    public String toString() {
-        StringBuilder sb = new StringBuilder();
-        for (Map.Entry<String, String> e : urlParamsMap.entrySet()) {
-            sb.append(e.getKey()).append('=').append(e.getValue()).append(' ');
-        }
-        for (Map.Entry<String, File> e : fileParamsMap.entrySet()) {
-            sb.append(e.getKey()).append("=file:").append(e.getValue()).append(' ');
-        }
-        return sb.toString().trim();
     }
 }

@@ -9,15 +9,13 @@ import java.util.Calendar;
 import java.util.List;
 
 /**
- * Year and month wheels (the date mode the app uses, YEAR_MONTH), followed by hour and minute
+ * Year and month wheels (the date mode the app uses, 1), followed by hour and minute
  * wheels unless the time mode is NONE. Months, hours and minutes are two digits; hour and minute
  * are "" when there are no time wheels. It opens on the current month, kept within the range.
  */
 public class DateTimePicker extends WheelPicker {
 
     public static final int NONE = -1;
-    public static final int YEAR_MONTH = 1;
-    public static final int HOUR_24 = 3;
 
     private final int timeMode;
     private int startYear = 1970;
@@ -34,7 +32,7 @@ public class DateTimePicker extends WheelPicker {
     private NumberPicker minuteWheel;
 
     /**
-     * @param dateMode only YEAR_MONTH is drawn: year and month wheels
+     * @param dateMode only year and month wheels are drawn, whatever the mode
      * @param timeMode NONE for no time wheels, else hour (0-23) and minute wheels
      */
     public DateTimePicker(Activity activity, int dateMode, int timeMode) {
@@ -49,11 +47,6 @@ public class DateTimePicker extends WheelPicker {
     public void setDateRangeStart(int year, int month) {
         startYear = year;
         startMonth = month;
-    }
-
-    public void setDateRangeEnd(int year, int month) {
-        endYear = year;
-        endMonth = month;
     }
 
     public void setOnDateTimePickListener(OnYearMonthPickListener listener) {

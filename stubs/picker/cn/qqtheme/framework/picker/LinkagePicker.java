@@ -95,18 +95,6 @@ public class LinkagePicker<F, S, T> extends WheelPicker {
         onStringPickListener.onPicked(first.get(firstIndex), secondText, thirdText);
     }
 
-    public int getSelectedFirstIndex() {
-        return firstIndex;
-    }
-
-    public int getSelectedSecondIndex() {
-        return secondIndex;
-    }
-
-    public int getSelectedThirdIndex() {
-        return thirdIndex;
-    }
-
     private static int clamp(int index, List<String> items) {
         if (items == null || items.isEmpty()) {
             return 0;

@@ -30,10 +30,6 @@ public class OptionPicker extends WheelPicker {
         }
     }
 
-    public int getSelectedIndex() {
-        return wheel != null ? wheel.getValue() : selectedIndex;
-    }
-
     public void setOnOptionPickListener(OnOptionPickListener listener) {
         this.onOptionPickListener = listener;
     }

@@ -89,14 +89,6 @@ public abstract class WheelPicker {
         }
     }
 
-    public Dialog getDialog() {
-        return dialog;
-    }
-
-    public boolean isShowing() {
-        return dialog != null && dialog.isShowing();
-    }
-
     /**
      * Adds this picker's wheels to the row.
      */

@@ -34,7 +34,7 @@ final class IndexActions {
             User viewer = st.viewer(r);
             List<User> rec = candidates(st, viewer, viewer == null ? r.intv("sex", 0) : 0);
             rec.removeIf(u -> u.matchmaker == 1);
-            rec.sort(Comparator.comparingInt((User u) -> -st.likeCount(u.id)).thenComparingLong(u -> -u.regTime));
+            rec.sort(Comparator.comparingInt((User u) -> -st.likeCount(u.id)).thenComparingInt(u -> -u.id));
             JSONArray users = new JSONArray();
             for (int i = 0; i < rec.size() && i < 6; i++) {
                 users.add(Views.userBean(st, rec.get(i), false));
@@ -172,7 +172,7 @@ final class IndexActions {
             List<User> list = candidates(st, viewer, 0);
             if (cid.equals("-1") || cid.isEmpty()) {
                 list.removeIf(u -> u.matchmaker == 1);
-                list.sort(Comparator.comparingInt((User u) -> -st.likeCount(u.id)).thenComparingLong(u -> -u.regTime));
+                list.sort(Comparator.comparingInt((User u) -> -st.likeCount(u.id)).thenComparingInt(u -> -u.id));
             } else {
                 JSONObject occ = st.catalogById("occupations", cid);
                 if (occ == null) {
@@ -225,7 +225,7 @@ final class IndexActions {
             }
             out.add(u);
         }
-        out.sort(Comparator.comparingLong((User u) -> -u.regTime).thenComparingInt(u -> -u.id));
+        out.sort(Comparator.comparingInt((User u) -> -u.id));
         return out;
     }
 

@@ -12,10 +12,8 @@ import java.util.Map;
 public class AuthResult {
     private String resultStatus;
     private String result;
-    private String memo;
     private String resultCode;
     private String authCode;
-    private String alipayOpenId;
 
     public AuthResult(Map<String, String> rawResult, boolean removeBrackets) {
         if (rawResult == null) {
@@ -27,8 +25,6 @@ public class AuthResult {
                 resultStatus = entry.getValue();
             } else if (TextUtils.equals(key, "result")) {
                 result = entry.getValue();
-            } else if (TextUtils.equals(key, "memo")) {
-                memo = entry.getValue();
             }
         }
         if (TextUtils.isEmpty(result)) {
@@ -48,8 +44,6 @@ public class AuthResult {
                 resultCode = value;
             } else if (name.equals("auth_code")) {
                 authCode = value;
-            } else if (name.equals("alipay_open_id")) {
-                alipayOpenId = value;
             }
         }
     }
@@ -64,21 +58,8 @@ public class AuthResult {
         return value;
     }
 
-    @Override
-    public String toString() {
-        return "resultStatus={" + resultStatus + "};memo={" + memo + "};result={" + result + "}";
-    }
-
     public String getResultStatus() {
         return resultStatus;
-    }
-
-    public String getMemo() {
-        return memo;
-    }
-
-    public String getResult() {
-        return result;
     }
 
     public String getResultCode() {
@@ -87,9 +68,5 @@ public class AuthResult {
 
     public String getAuthCode() {
         return authCode;
-    }
-
-    public String getAlipayOpenId() {
-        return alipayOpenId;
     }
 }

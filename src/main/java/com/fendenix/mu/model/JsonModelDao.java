@@ -26,10 +26,6 @@ public class JsonModelDao extends AbstractDao<JsonModel, Long> {
         public final static Property Value = new Property(2, String.class, "value", false, "VALUE");
     }
 
-    public JsonModelDao(DaoConfig config) {
-        super(config);
-    }
-
     public JsonModelDao(DaoConfig config, DaoSession daoSession) {
         super(config, daoSession);
     }

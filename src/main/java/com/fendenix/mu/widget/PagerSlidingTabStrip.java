@@ -54,10 +54,6 @@ public class PagerSlidingTabStrip extends HorizontalScrollView {
     private int mTextSize;
     private float mZoomMax;
 
-    public PagerSlidingTabStrip(Context context) {
-        this(context, null);
-    }
-
     public PagerSlidingTabStrip(Context context, AttributeSet attrs) {
         super(context, attrs);
         setFillViewport(true);

@@ -22,10 +22,6 @@ public class ActivityTitle extends RelativeLayout {
     private final TextView mTvTitle;
     private final TextView mTvMore;
 
-    public ActivityTitle(Context context) {
-        this(context, null);
-    }
-
     public ActivityTitle(Context context, AttributeSet attrs) {
         super(context, attrs);
         setBackgroundColor(getResources().getColor(R.color.global));

@@ -20,10 +20,6 @@ public class LineControllerView extends LinearLayout {
     private final TextView mTvName;
     private final TextView mTvContent;
 
-    public LineControllerView(Context context) {
-        this(context, null);
-    }
-
     public LineControllerView(Context context, AttributeSet attrs) {
         super(context, attrs);
         setOrientation(HORIZONTAL);
