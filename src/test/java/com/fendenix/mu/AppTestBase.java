@@ -3,11 +3,21 @@ package com.fendenix.mu;
 import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.ContentProvider;
+import android.content.ContentValues;
 import android.content.Intent;
+import android.database.Cursor;
+import android.database.MatrixCursor;
+import android.net.Uri;
 import android.os.Looper;
+import android.provider.MediaStore;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ListView;
 import android.widget.TabHost;
 import android.widget.TextView;
 
@@ -18,17 +28,22 @@ import com.lzy.okgo.OkGo;
 
 import org.greenrobot.eventbus.EventBus;
 import org.junit.After;
+import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Implements;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowViewGroup;
 
 import okhttp3.Dispatcher;
 
+import java.io.File;
+import java.io.IOException;
 import java.lang.reflect.Field;
+import java.nio.file.Files;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
@@ -47,6 +62,12 @@ public abstract class AppTestBase {
         if (server == null) {
             server = StubServer.start(Integer.getInteger("stub.port", 18080));
         }
+    }
+
+    /** Each test starts with no pictures on the device. */
+    @Before
+    public void noPictures() {
+        Pictures.files.clear();
     }
 
     /**
@@ -155,5 +176,141 @@ public abstract class AppTestBase {
                 visibleTexts(((ViewGroup) view).getChildAt(i), out);
             }
         }
+    }
+
+    /** The texts of the visible TextViews below a view, in order. */
+    public static List<String> texts(View view) {
+        List<String> out = new ArrayList<>();
+        visibleTexts(view, out);
+        return out;
+    }
+
+    /** The views of a class below a view, the view itself included, in order. */
+    public static <T extends View> List<T> views(View view, Class<T> cls, List<T> out) {
+        if (cls.isInstance(view)) {
+            out.add(cls.cast(view));
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                views(((ViewGroup) view).getChildAt(i), cls, out);
+            }
+        }
+        return out;
+    }
+
+    /** The first TextView below a view that shows this text, or null. */
+    public static TextView findText(View root, String text) {
+        for (TextView tv : views(root, TextView.class, new ArrayList<>())) {
+            if (text.equals(tv.getText().toString())) {
+                return tv;
+            }
+        }
+        return null;
+    }
+
+    /** Taps the first shown TextView below a view that shows this text; false when there is none. */
+    public static boolean clickText(View v, String text) {
+        if (v instanceof TextView && text.equals(((TextView) v).getText().toString()) && v.isShown()) {
+            return v.performClick();
+        }
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                if (clickText(((ViewGroup) v).getChildAt(i), text)) {
+                    return true;
+                }
+            }
+        }
+        return false;
+    }
+
+    /** The view of a list's row at this adapter position, or null while it is not laid out. */
+    public static View row(RecyclerView list, int position) {
+        RecyclerView.ViewHolder holder = list.findViewHolderForAdapterPosition(position);
+        return holder == null ? null : holder.itemView;
+    }
+
+    /** The text of the TextView with this id below a view. */
+    public static String text(View root, int id) {
+        return ((TextView) root.findViewById(id)).getText().toString();
+    }
+
+    /**
+     * Taps a view as a user would: once the main thread has caught up (ButterKnife ignores a tap that follows
+     * another one too soon), then lets it run what the tap posted.
+     */
+    public static void click(View v) {
+        shadowOf(Looper.getMainLooper()).idle();
+        v.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** The device's pictures, served where the image picker reads them (MediaStore images). */
+    public static class Pictures extends ContentProvider {
+        static final List<File> files = new ArrayList<>();
+
+        @Override
+        public boolean onCreate() {
+            return true;
+        }
+
+        @Override
+        public Cursor query(Uri uri, String[] projection, String selection, String[] args, String sort) {
+            MatrixCursor c = new MatrixCursor(new String[]{MediaStore.Images.Media.DATA,
+                    MediaStore.Images.Media.DISPLAY_NAME, MediaStore.Images.Media.DATE_ADDED});
+            for (File f : files) {
+                c.addRow(new Object[]{f.getPath(), f.getName(), f.lastModified() / 1000});
+            }
+            return c;
+        }
+
+        @Override
+        public String getType(Uri uri) {
+            return null;
+        }
+
+        @Override
+        public Uri insert(Uri uri, ContentValues values) {
+            return null;
+        }
+
+        @Override
+        public int delete(Uri uri, String selection, String[] args) {
+            return 0;
+        }
+
+        @Override
+        public int update(Uri uri, ContentValues values, String selection, String[] args) {
+            return 0;
+        }
+    }
+
+    /** Writes a picture of this file name and content to a temp folder and adds it to the device's pictures. */
+    public static File devicePicture(String name, byte[] content) throws IOException {
+        File f = new File(Files.createTempDirectory("pictures").toFile(), name);
+        Files.write(f.toPath(), content);
+        Pictures.files.add(f);
+        Robolectric.setupContentProvider(Pictures.class, MediaStore.AUTHORITY);
+        return f;
+    }
+
+    /** Grants the permissions that the screens ask for before they open the image picker. */
+    public static void grantPhotoPermissions() {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA,
+                Manifest.permission.MOUNT_UNMOUNT_FILESYSTEMS, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+    }
+
+    /** Ticks these pictures by file name in the image picker's dialog and taps "确定". */
+    public static void pickPictures(String... names) {
+        AlertDialog picker = ShadowAlertDialog.getLatestAlertDialog();
+        ListView list = picker.getListView();
+        for (String name : names) {
+            for (int i = 0; i < list.getAdapter().getCount(); i++) {
+                if (list.getAdapter().getItem(i).toString().equals(name)) {
+                    shadowOf(picker).clickOnItem(i);
+                }
+            }
+        }
+        picker.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
     }
 }

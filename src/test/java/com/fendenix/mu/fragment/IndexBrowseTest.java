@@ -103,12 +103,6 @@ public class IndexBrowseTest extends AppTestBase {
         return rv.findViewHolderForAdapterPosition(pos).itemView;
     }
 
-    private static List<String> texts(View v) {
-        List<String> out = new ArrayList<>();
-        visibleTexts(v, out);
-        return out;
-    }
-
     /** Sets the stub picker's wheels to these values and presses "确定". */
     private static void pick(Dialog dialog, int... values) {
         List<View> found = new ArrayList<>();

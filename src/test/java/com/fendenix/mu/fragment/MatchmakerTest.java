@@ -3,24 +3,14 @@ package com.fendenix.mu.fragment;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.Manifest;
 import android.app.Activity;
-import android.app.AlertDialog;
 import android.app.Dialog;
-import android.content.ContentProvider;
-import android.content.ContentValues;
-import android.database.Cursor;
-import android.database.MatrixCursor;
-import android.net.Uri;
 import android.os.Looper;
-import android.provider.MediaStore;
 import android.support.v4.app.FragmentTabHost;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.NumberPicker;
 import android.widget.TextView;
@@ -41,12 +31,9 @@ import com.fendenix.mu.ui.MatchmakerUsersListActivity;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.io.File;
-import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -66,36 +53,6 @@ public class MatchmakerTest extends AppTestBase {
         MatchmakerFragment feed = (MatchmakerFragment) openTab(3).getSupportFragmentManager().findFragmentByTag("matchmaker");
         waitFor(() -> !feed.mSwipeRefreshLayout.isRefreshing() && row(feed.mRecyclerView, 0) != null);
         return feed;
-    }
-
-    private static View row(RecyclerView list, int position) {
-        RecyclerView.ViewHolder holder = list.findViewHolderForAdapterPosition(position);
-        return holder == null ? null : holder.itemView;
-    }
-
-    private static String text(View root, int id) {
-        return ((TextView) root.findViewById(id)).getText().toString();
-    }
-
-    private static <T extends View> List<T> views(View view, Class<T> cls, List<T> out) {
-        if (cls.isInstance(view)) {
-            out.add(cls.cast(view));
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                views(((ViewGroup) view).getChildAt(i), cls, out);
-            }
-        }
-        return out;
-    }
-
-    private static TextView findText(View root, String text) {
-        for (TextView tv : views(root, TextView.class, new ArrayList<>())) {
-            if (text.equals(tv.getText().toString())) {
-                return tv;
-            }
-        }
-        return null;
     }
 
     /** A new matchmaker in the stub server. */
@@ -135,45 +92,6 @@ public class MatchmakerTest extends AppTestBase {
             wheels.get(i).setValue(values[i]);
         }
         findText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "确定").performClick();
-    }
-
-    /** The device's media store: the pictures registered here are what the picker lists. */
-    public static class Media extends ContentProvider {
-        static final List<File> images = new ArrayList<>();
-
-        @Override
-        public boolean onCreate() {
-            return true;
-        }
-
-        @Override
-        public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
-            MatrixCursor cursor = new MatrixCursor(projection);
-            for (File f : images) {
-                cursor.addRow(new Object[] {f.getPath(), f.getName(), f.lastModified() / 1000});
-            }
-            return cursor;
-        }
-
-        @Override
-        public String getType(Uri uri) {
-            return "image/jpeg";
-        }
-
-        @Override
-        public Uri insert(Uri uri, ContentValues values) {
-            return null;
-        }
-
-        @Override
-        public int delete(Uri uri, String selection, String[] args) {
-            return 0;
-        }
-
-        @Override
-        public int update(Uri uri, ContentValues values, String selection, String[] args) {
-            return 0;
-        }
     }
 
     @Test
@@ -234,18 +152,12 @@ public class MatchmakerTest extends AppTestBase {
         findText(feed.mActivityTitle, "发布").performClick();
         MatchmakerAddUserActivity add = follow(MatchmakerAddUserActivity.class);
 
-        File pic = File.createTempFile("candidate", ".jpg");
-        Files.write(pic.toPath(), new byte[] {(byte) 0xFF, (byte) 0xD8, 1, 2, 3, (byte) 0xFF, (byte) 0xD9});
-        Media.images.add(pic);
-        Robolectric.setupContentProvider(Media.class, MediaStore.AUTHORITY);
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA,
-                Manifest.permission.MOUNT_UNMOUNT_FILESYSTEMS, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        devicePicture("candidate.jpg", new byte[] {(byte) 0xFF, (byte) 0xD8, 1, 2, 3, (byte) 0xFF, (byte) 0xD9});
+        grantPhotoPermissions();
         RecyclerView grid = (RecyclerView) add.findViewById(R.id.my_recycleView);
         waitFor(() -> row(grid, 0) != null);
         row(grid, 0).performClick();
-        AlertDialog picker = ShadowAlertDialog.getLatestAlertDialog();
-        picker.getListView().performItemClick(picker.getListView().getChildAt(0), 0, 0);
-        picker.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        pickPictures("candidate.jpg");
         waitFor(() -> grid.getAdapter().getItemCount() == 2);
 
         ((EditText) add.findViewById(R.id.et_input)).setText("男，1990年生，杭州医生");

@@ -9,21 +9,12 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
-import android.app.AlertDialog;
-import android.content.ContentProvider;
-import android.content.ContentValues;
 import android.content.Intent;
 import android.content.pm.PackageManager;
-import android.database.Cursor;
-import android.database.MatrixCursor;
-import android.net.Uri;
-import android.provider.MediaStore;
 import android.support.v4.content.ContextCompat;
 import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
-import android.widget.Button;
-import android.widget.ListView;
 import android.widget.TextView;
 
 import com.afollestad.materialdialogs.MaterialDialog;
@@ -34,7 +25,6 @@ import com.fendenix.mu.server.Store;
 import com.fendenix.mu.server.User;
 import com.fendenix.mu.utils.UIHelp;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -44,6 +34,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.awt.image.BufferedImage;
+import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.IOException;
 import java.nio.file.Files;
@@ -55,67 +46,11 @@ import javax.imageio.ImageIO;
 /** The five verifications, each from its screen as UserCenterFragment's rows open it. */
 public class AuthTest extends AppTestBase {
 
-    /** The device's MediaStore images, where the image picker reads them (newest first). */
-    public static class MediaProvider extends ContentProvider {
-        static final List<File> IMAGES = new ArrayList<>();
-
-        @Override
-        public boolean onCreate() {
-            return true;
-        }
-
-        @Override
-        public Cursor query(Uri uri, String[] projection, String selection, String[] args, String sort) {
-            MatrixCursor c = new MatrixCursor(projection);
-            for (int i = IMAGES.size() - 1; i >= 0; i--) {
-                File f = IMAGES.get(i);
-                Object[] row = new Object[projection.length];
-                for (int k = 0; k < projection.length; k++) {
-                    String col = projection[k];
-                    row[k] = col.equals(MediaStore.Images.Media.DATA) ? f.getPath()
-                            : col.equals(MediaStore.Images.Media.DISPLAY_NAME) ? f.getName() : (long) i;
-                }
-                c.addRow(row);
-            }
-            return c;
-        }
-
-        @Override
-        public String getType(Uri uri) {
-            return "image/png";
-        }
-
-        @Override
-        public Uri insert(Uri uri, ContentValues values) {
-            return null;
-        }
-
-        @Override
-        public int delete(Uri uri, String selection, String[] args) {
-            return 0;
-        }
-
-        @Override
-        public int update(Uri uri, ContentValues values, String selection, String[] args) {
-            return 0;
-        }
-    }
-
-    private File dir;
-
-    @Before
-    public void mediaStore() throws IOException {
-        MediaProvider.IMAGES.clear();
-        Robolectric.buildContentProvider(MediaProvider.class).create("media");
-        dir = Files.createTempDirectory("auth-pics").toFile();
-    }
-
     /** A photo taken on the device, registered in MediaStore. */
-    private File photo(String name) throws IOException {
-        File f = new File(dir, name);
-        ImageIO.write(new BufferedImage(8, 8, BufferedImage.TYPE_INT_RGB), "png", f);
-        MediaProvider.IMAGES.add(f);
-        return f;
+    private static File photo(String name) throws IOException {
+        ByteArrayOutputStream png = new ByteArrayOutputStream();
+        ImageIO.write(new BufferedImage(8, 8, BufferedImage.TYPE_INT_RGB), "png", png);
+        return devicePicture(name, png.toByteArray());
     }
 
     /** Opens the screen with the intent UserCenterFragment's verification rows use; waits for its state. */
@@ -147,15 +82,7 @@ public class AuthTest extends AppTestBase {
         if (ask) {
             answerPermissions(a, PackageManager.PERMISSION_GRANTED);
         }
-        AlertDialog picker = ShadowAlertDialog.getLatestAlertDialog();
-        ListView list = picker.getListView();
-        for (int i = 0; i < list.getAdapter().getCount(); i++) {
-            if (list.getAdapter().getItem(i).toString().equals(photo.getName())) {
-                shadowOf(picker).clickOnItem(i);
-            }
-        }
-        picker.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-        shadowOf(android.os.Looper.getMainLooper()).idle();
+        pickPictures(photo.getName());
     }
 
     /** The user's answer to the permission request that the screen just made. */
@@ -286,7 +213,7 @@ public class AuthTest extends AppTestBase {
         a.findViewById(R.id.rl_house_address).performClick();
         waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
                 && ShadowDialog.getLatestDialog().findViewById(android.R.id.message) == null);
-        clickButton(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "确定");
+        clickText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "确定");
         assertEquals("北京市-东城区", a.mTvHouseAddress.getText().toString());
         pick(a, R.id.iv_id_pic_3, deed);
         pick(a, R.id.iv_id_pic_4, contract);
@@ -304,16 +231,6 @@ public class AuthTest extends AppTestBase {
         assertEquals("北京市-东城区", again.mTvHouseAddress.getText().toString());
         assertEquals("和父母商量中", again.mEtDescribe.getText().toString());
         assertEquals(View.GONE, submit(again).getVisibility());
-    }
-
-    private static void clickButton(View root, String text) {
-        if (root instanceof Button && ((Button) root).getText().toString().equals(text)) {
-            root.performClick();
-        } else if (root instanceof android.view.ViewGroup) {
-            for (int i = 0; i < ((android.view.ViewGroup) root).getChildCount(); i++) {
-                clickButton(((android.view.ViewGroup) root).getChildAt(i), text);
-            }
-        }
     }
 
     @Test

@@ -5,18 +5,10 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.Manifest;
 import android.app.Activity;
-import android.app.AlertDialog;
 import android.app.Dialog;
-import android.content.ContentProvider;
-import android.content.ContentValues;
 import android.content.Intent;
-import android.database.Cursor;
-import android.database.MatrixCursor;
-import android.net.Uri;
 import android.os.Looper;
-import android.provider.MediaStore;
 import android.support.v4.app.DialogFragment;
 import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.RecyclerView;
@@ -42,16 +34,12 @@ import com.hyphenate.chat.EMClient;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.io.File;
-import java.io.FileOutputStream;
 import java.io.InputStream;
 import java.net.URL;
 import java.util.ArrayList;
-import java.util.List;
 import java.util.Scanner;
 
 public class HomePageTest extends AppTestBase {
@@ -82,12 +70,6 @@ public class HomePageTest extends AppTestBase {
         return page;
     }
 
-    /** Taps a view and lets the main thread run, as between two taps of a user. */
-    private static void click(View v) {
-        v.performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
     private static void click(Activity a, int id) {
         click(a.findViewById(id));
     }
@@ -95,26 +77,6 @@ public class HomePageTest extends AppTestBase {
     /** Taps the title bar's text action ("解除", "提交", ...). */
     private static void clickMore(Activity a) {
         click(((AppCompatActivity) a).getSupportActionBar().getCustomView());
-    }
-
-    private static boolean clickText(View v, String text) {
-        if (v instanceof TextView && text.equals(((TextView) v).getText().toString()) && v.isShown()) {
-            return v.performClick();
-        }
-        if (v instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-                if (clickText(((ViewGroup) v).getChildAt(i), text)) {
-                    return true;
-                }
-            }
-        }
-        return false;
-    }
-
-    private static List<String> texts(View v) {
-        List<String> out = new ArrayList<>();
-        visibleTexts(v, out);
-        return out;
     }
 
     private static int likeIcon(HomePageActivity page) {
@@ -359,19 +321,11 @@ public class HomePageTest extends AppTestBase {
         report.mEtInput.setText("发广告");
 
         // One picture from the device's gallery, through the add tile.
-        File pic = File.createTempFile("proof", ".jpg");
-        try (FileOutputStream out = new FileOutputStream(pic)) {
-            out.write(new byte[] {(byte) 0xFF, (byte) 0xD8, 1, 2, 3});
-        }
-        Gallery.path = pic.getPath();
-        Robolectric.setupContentProvider(Gallery.class, MediaStore.AUTHORITY);
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA,
-                Manifest.permission.MOUNT_UNMOUNT_FILESYSTEMS, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        devicePicture("proof.jpg", new byte[] {(byte) 0xFF, (byte) 0xD8, 1, 2, 3});
+        grantPhotoPermissions();
         waitFor(() -> report.mRecyclerView.getChildCount() == 1);
         click(report.mRecyclerView.getChildAt(0));
-        AlertDialog choose = ShadowAlertDialog.getLatestAlertDialog();
-        shadowOf(choose).clickOnItem(0);
-        choose.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        pickPictures("proof.jpg");
         waitFor(() -> report.mRecyclerView.getAdapter().getItemCount() == 2);
 
         clickMore(report);
@@ -398,43 +352,6 @@ public class HomePageTest extends AppTestBase {
             }
         }
         return null;
-    }
-
-    /** The device's picture gallery (MediaStore images) with one picture. */
-    public static class Gallery extends ContentProvider {
-        static String path;
-
-        @Override
-        public boolean onCreate() {
-            return true;
-        }
-
-        @Override
-        public Cursor query(Uri uri, String[] projection, String selection, String[] args, String sort) {
-            MatrixCursor c = new MatrixCursor(projection);
-            c.addRow(new Object[] {path, new File(path).getName(), 1L});
-            return c;
-        }
-
-        @Override
-        public String getType(Uri uri) {
-            return "image/jpeg";
-        }
-
-        @Override
-        public Uri insert(Uri uri, ContentValues values) {
-            return null;
-        }
-
-        @Override
-        public int delete(Uri uri, String selection, String[] args) {
-            return 0;
-        }
-
-        @Override
-        public int update(Uri uri, ContentValues values, String selection, String[] args) {
-            return 0;
-        }
     }
 
     @Test

@@ -6,17 +6,8 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.Manifest;
 import android.app.Activity;
-import android.app.AlertDialog;
 import android.app.Dialog;
-import android.content.ContentProvider;
-import android.content.ContentValues;
-import android.database.Cursor;
-import android.database.MatrixCursor;
-import android.net.Uri;
-import android.os.Looper;
-import android.provider.MediaStore;
 import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -37,14 +28,10 @@ import com.afollestad.materialdialogs.MaterialDialog;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.io.File;
-import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -61,11 +48,6 @@ public class MyProfileTest extends AppTestBase {
         return main;
     }
 
-    static View row(RecyclerView list, int position) {
-        RecyclerView.ViewHolder holder = list.findViewHolderForAdapterPosition(position);
-        return holder == null ? null : holder.itemView;
-    }
-
     static String text(Activity a, int id) {
         return ((TextView) a.findViewById(id)).getText().toString();
     }
@@ -73,27 +55,6 @@ public class MyProfileTest extends AppTestBase {
     /** The right-hand text of a LineControllerView row. */
     static String content(View root, int id) {
         return ((TextView) ((ViewGroup) root.findViewById(id)).getChildAt(1)).getText().toString();
-    }
-
-    static <T extends View> List<T> views(View view, Class<T> cls, List<T> out) {
-        if (cls.isInstance(view)) {
-            out.add(cls.cast(view));
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                views(((ViewGroup) view).getChildAt(i), cls, out);
-            }
-        }
-        return out;
-    }
-
-    static TextView findText(View root, String text) {
-        for (TextView tv : views(root, TextView.class, new ArrayList<>())) {
-            if (text.equals(tv.getText().toString())) {
-                return tv;
-            }
-        }
-        return null;
     }
 
     /** Turns the wheels of the latest picker dialog to these positions and taps "确定". */
@@ -105,75 +66,6 @@ public class MyProfileTest extends AppTestBase {
             wheels.get(i).setValue(positions[i]);
         }
         findText(root, "确定").performClick();
-    }
-
-    /** The device's pictures, served where the image picker reads them (MediaStore). */
-    public static class Pictures extends ContentProvider {
-        static final List<File> files = new ArrayList<>();
-
-        @Override
-        public boolean onCreate() {
-            return true;
-        }
-
-        @Override
-        public Cursor query(Uri uri, String[] projection, String selection, String[] args, String sort) {
-            MatrixCursor c = new MatrixCursor(new String[]{MediaStore.Images.Media.DATA,
-                    MediaStore.Images.Media.DISPLAY_NAME, MediaStore.Images.Media.DATE_ADDED});
-            for (File f : files) {
-                c.addRow(new Object[]{f.getPath(), f.getName(), f.lastModified() / 1000});
-            }
-            return c;
-        }
-
-        @Override
-        public String getType(Uri uri) {
-            return null;
-        }
-
-        @Override
-        public Uri insert(Uri uri, ContentValues values) {
-            return null;
-        }
-
-        @Override
-        public int delete(Uri uri, String selection, String[] args) {
-            return 0;
-        }
-
-        @Override
-        public int update(Uri uri, ContentValues values, String selection, String[] args) {
-            return 0;
-        }
-    }
-
-    /** Puts pictures on the device and grants the permissions that the screens ask for before picking. */
-    static void devicePictures(String... names) throws Exception {
-        Pictures.files.clear();
-        for (String name : names) {
-            File pic = File.createTempFile(name, ".png");
-            Files.write(pic.toPath(), (name + " picture").getBytes("UTF-8"));
-            Pictures.files.add(pic);
-        }
-        Robolectric.setupContentProvider(Pictures.class, MediaStore.AUTHORITY);
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA,
-                Manifest.permission.MOUNT_UNMOUNT_FILESYSTEMS, Manifest.permission.WRITE_EXTERNAL_STORAGE);
-    }
-
-    /** Ticks these entries in the picker's dialog and taps "确定". */
-    static void pickPictures(int... positions) {
-        AlertDialog picker = ShadowAlertDialog.getLatestAlertDialog();
-        for (int p : positions) {
-            picker.getListView().performItemClick(picker.getListView().getChildAt(p), p, p);
-        }
-        picker.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    /** Taps a view as a user would, after the main thread has caught up (ButterKnife ignores a tap that follows another one too soon). */
-    static void click(View v) {
-        shadowOf(Looper.getMainLooper()).idle();
-        v.performClick();
     }
 
     /** Taps a row of a list once it is laid out. */
@@ -346,9 +238,10 @@ public class MyProfileTest extends AppTestBase {
         click(upload.findViewById(R.id.btn_save_pic));
         assertEquals("请选择上传图片", ShadowToast.getTextOfLatestToast());
 
-        devicePictures("face");
+        devicePicture("face.png", "face picture".getBytes("UTF-8"));
+        grantPhotoPermissions();
         click(upload.findViewById(R.id.btn_select_pic));
-        pickPictures(0);
+        pickPictures("face.png");
         click(upload.findViewById(R.id.btn_save_pic));
         waitFor(upload::isFinishing);
         assertEquals("上传成功", ShadowToast.getTextOfLatestToast());
@@ -368,11 +261,13 @@ public class MyProfileTest extends AppTestBase {
         waitFor(() -> row(grid, 0) != null);
         row(grid, 0).performClick();
         AddPhotoActivity add = follow(AddPhotoActivity.class);
-        devicePictures("hill", "lake");
+        devicePicture("hill.png", "hill picture".getBytes("UTF-8"));
+        devicePicture("lake.png", "lake picture".getBytes("UTF-8"));
+        grantPhotoPermissions();
         RecyclerView tiles = (RecyclerView) add.findViewById(R.id.my_recycleView);
         waitFor(() -> row(tiles, 0) != null);
         row(tiles, 0).performClick();
-        pickPictures(0, 1);
+        pickPictures("hill.png", "lake.png");
         waitFor(() -> tiles.getAdapter().getItemCount() == 3);
         ((TextView) add.findViewById(R.id.et_input)).setText("周末爬山");
         submit(add);

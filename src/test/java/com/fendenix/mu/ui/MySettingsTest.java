@@ -1,11 +1,6 @@
 package com.fendenix.mu.ui;
 
-import static com.fendenix.mu.ui.MyProfileTest.click;
-import static com.fendenix.mu.ui.MyProfileTest.devicePictures;
-import static com.fendenix.mu.ui.MyProfileTest.findText;
 import static com.fendenix.mu.ui.MyProfileTest.openMeTab;
-import static com.fendenix.mu.ui.MyProfileTest.pickPictures;
-import static com.fendenix.mu.ui.MyProfileTest.row;
 import static com.fendenix.mu.ui.MyProfileTest.submit;
 import static com.fendenix.mu.ui.MyProfileTest.tap;
 import static org.junit.Assert.assertEquals;
@@ -29,7 +24,6 @@ import com.fendenix.mu.utils.UIHelp;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -165,9 +159,10 @@ public class MySettingsTest extends AppTestBase {
         assertFalse(feedback.isFinishing());
 
         ((TextView) feedback.findViewById(R.id.et_input_contact)).setText("13912345678");
-        devicePictures("slow");
+        devicePicture("slow.png", "slow picture".getBytes("UTF-8"));
+        grantPhotoPermissions();
         click(feedback.findViewById(R.id.iv_add_photo));
-        pickPictures(0);
+        pickPictures("slow.png");
         int before = server.store().feedbacks.size();
         submit(feedback);
         waitFor(feedback::isFinishing);

@@ -32,7 +32,6 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.util.ArrayList;
 import java.util.List;
 
 /** Buying VIP, the sign-up verification fee and the matchmaker's tip, through the pay stand-ins. */
@@ -55,12 +54,12 @@ public class PayTest extends AppTestBase {
         assertTrue(shown.toString(), shown.containsAll(List.of("一个月会员", "30人民币", "终身会员",
                 "年费会员独享", "专属客服", "会员权利")));
 
-        clickText(root, "专属客服");
+        tapText(root, "专属客服");
         VipPrivilegeDetailActivity detail = follow(VipPrivilegeDetailActivity.class);
         assertEquals("专属客服", detail.mTvTitle.getText().toString());
         assertEquals("一对一婚恋顾问服务", detail.mTvBody.getText().toString());
 
-        clickText(root, "一个月会员");
+        tapText(root, "一个月会员");
         assertTrue(texts(latestDialog()).contains("合计金额:  30"));
         pick("支付宝支付");
         waitFor(() -> "支付失败".equals(ShadowToast.getTextOfLatestToast()));
@@ -70,7 +69,7 @@ public class PayTest extends AppTestBase {
         assertEquals(1, order.type);
         assertFalse(order.paid);
 
-        clickText(root, "年度会员");
+        tapText(root, "年度会员");
         pick("微信支付");
         waitFor(() -> "未安装微信".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals("3", lastOrder(me).gid);
@@ -87,7 +86,7 @@ public class PayTest extends AppTestBase {
         View root = buy.getWindow().getDecorView();
         waitFor(() -> texts(root).contains("三个月会员"));
         PayTask.resultStatus = "9000";
-        clickText(root, "三个月会员");
+        tapText(root, "三个月会员");
         pick("支付宝支付");
         waitFor(() -> "支付成功".equals(ShadowToast.getTextOfLatestToast()));
         // The app grants nothing itself: the provider's notice marks the order paid on the server.
@@ -218,17 +217,11 @@ public class PayTest extends AppTestBase {
     private static void pick(String item) {
         View root = latestDialog();
         waitFor(() -> texts(root).contains(item));
-        clickText(root, item);
-    }
-
-    private static List<String> texts(View root) {
-        List<String> out = new ArrayList<>();
-        visibleTexts(root, out);
-        return out;
+        tapText(root, item);
     }
 
     /** Clicks the nearest clickable view around the visible text, as a finger would. */
-    private static void clickText(View root, String text) {
+    private static void tapText(View root, String text) {
         View v = find(root, text);
         assertNotNull(text, v);
         while (!v.hasOnClickListeners() && v.getParent() instanceof View) {

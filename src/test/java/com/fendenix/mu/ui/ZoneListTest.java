@@ -2,7 +2,6 @@ package com.fendenix.mu.ui;
 
 import static com.fendenix.mu.fragment.IndexBrowseTest.loaded;
 import static com.fendenix.mu.fragment.IndexBrowseTest.newCandidate;
-import static com.fendenix.mu.fragment.IndexBrowseTest.row;
 import static com.fendenix.mu.fragment.IndexBrowseTest.tab;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -38,12 +37,6 @@ public class ZoneListTest extends AppTestBase {
     @Before
     public void before() throws Exception {
         IndexBrowseTest.clearFilters();
-    }
-
-    private static List<String> texts(android.view.View v) {
-        List<String> out = new ArrayList<>();
-        visibleTexts(v, out);
-        return out;
     }
 
     private static RecyclerView filled(RecyclerView rv) {
@@ -83,7 +76,7 @@ public class ZoneListTest extends AppTestBase {
         doctor.info.put("occupation", "医生");
         IndexTabNewFragment home = tab(Robolectric.buildActivity(MainActivity.class).setup().get(), "index_tab");
         loaded((RecyclerView) home.getView().findViewById(R.id.rv_main_list));
-        row((RecyclerView) home.getView().findViewById(R.id.rv_main_list), -1)
+        IndexBrowseTest.row((RecyclerView) home.getView().findViewById(R.id.rv_main_list), -1)
                 .findViewById(R.id.ll_hot_occupation_area).performClick();
         HotOccupationAreaActivity area = follow(HotOccupationAreaActivity.class);
         filled(area.mRvContentList);
