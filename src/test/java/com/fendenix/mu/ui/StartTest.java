@@ -39,6 +39,13 @@ public class StartTest extends AppTestBase {
     }
 
     @Test
+    public void launcherOpensMainWhenLoggedIn() throws Exception {
+        loginNewUser(1);
+        launch();
+        follow(MainActivity.class);
+    }
+
+    @Test
     public void checkoutApiReturnFollowsTheEnvelopeCode() {
         assertEquals("{\"a\":1}", Utils.checkoutApiReturn("{\"code\":0,\"msg\":\"\",\"data\":{\"a\":1}}"));
 
