@@ -64,11 +64,6 @@ public class ChatActivity extends BaseActivity {
     }
 
     @Override
-    protected boolean hasActionBar() {
-        return true;
-    }
-
-    @Override
     public void initView() {
         mToUserId = getIntent().getStringExtra("userId");
         // The contact saved before the chat opened gives the title; without a nickname, the id.
