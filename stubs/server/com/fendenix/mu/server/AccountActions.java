@@ -57,6 +57,7 @@ final class AccountActions {
             st.smsCodes.remove(mobile);
             User u = st.newUser(mobile, pass1);
             u.matchmaker = r.intv("marry_state", 0) == 1 ? 1 : 0;
+            u.referrer = r.str("matchmaker_phone").trim();
             JSONObject o = Views.simpleUser(u, true);
             o.put("is_perfect_info", u.perfectInfo);
             return o;

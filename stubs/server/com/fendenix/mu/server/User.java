@@ -32,6 +32,8 @@ public class User {
     /** 1 when registered as a matchmaker (marry_state = 1) or seeded as one by the data file. */
     public int matchmaker;
     public int perfectInfo;
+    /** The referring matchmaker's phone given at sign-up ("" for none). */
+    public String referrer = "";
     public String avatar = "";
     public String avatarThumb = "";
     public long regTime = System.currentTimeMillis();

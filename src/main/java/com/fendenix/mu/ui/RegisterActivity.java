@@ -17,6 +17,7 @@ import com.fendenix.mu.R;
 import com.fendenix.mu.api.Api;
 import com.fendenix.mu.base.BaseActivity;
 import com.fendenix.mu.bean.SimpleUserBean;
+import com.fendenix.mu.ui.common.Common;
 import com.fendenix.mu.utils.UIHelp;
 import com.fendenix.mu.utils.Utils;
 import com.lzy.okgo.callback.StringCallback;
@@ -88,7 +89,7 @@ public class RegisterActivity extends BaseActivity {
         String account = mEtMobile.getText().toString();
         String inputCode = mEtRegCode.getText().toString();
         String pwd = mEtPwd.getText().toString();
-        String matchmaker_phone = "";
+        String matchmaker_phone = mEtRegInviteUser.getText().toString();
 
         if (!TextUtils.isEmpty(matchmaker_phone) && !Utils.checkPhoneNumber(matchmaker_phone)) {
             AppContext.showToast("请输入正确的红娘账号");
@@ -122,11 +123,11 @@ public class RegisterActivity extends BaseActivity {
                 String json = Utils.checkoutApiReturn(s);
                 if (json != null) {
                     SimpleUserBean bean = JSON.parseObject(json, SimpleUserBean.class);
-                    // The matchmaker path opens ID verification without finishing this screen. The
-                    // other path passes uid and token to PerfectActivity and finishes.
+                    // The matchmaker path logs in and opens ID verification. The other path passes
+                    // uid and token to PerfectActivity; both finish this screen.
                     if (is_matchmaker == 1) {
                         //去做认证
-                        UIHelp.showRegIdAuthActivity(RegisterActivity.this);
+                        Common.login(RegisterActivity.this, bean, RegIdAuthActivity.class);
                     } else {
                         //完善信息
                         Intent intent = new Intent(RegisterActivity.this, PerfectActivity.class);

@@ -23,6 +23,7 @@ import com.fendenix.mu.AppContext;
 import com.fendenix.mu.AppTestBase;
 import com.fendenix.mu.R;
 import com.fendenix.mu.db.DBManager;
+import com.fendenix.mu.server.Store;
 import com.fendenix.mu.server.User;
 import com.fendenix.mu.utils.SharedPreUtil;
 import com.hyphenate.chat.EMClient;
@@ -35,7 +36,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.util.ArrayList;
 import java.util.List;
 
-/** Issue 4: register, log in, reset the password, complete the profile, matchmaker sign-up, code 700, log out. */
+/** Register, log in, reset the password, complete the profile, matchmaker sign-up, code 700, log out. */
 public class AccountTest extends AppTestBase {
 
     private static int phones;
@@ -264,22 +265,57 @@ public class AccountTest extends AppTestBase {
         assertNull(shadowOf(reg).getNextStartedActivity());
     }
 
-    @Test
-    public void registerAsMatchmakerOpensIdAuthAndSkipReachesMain() {
-        String phone = freshPhone();
+    /** Registers a matchmaker with this referrer and follows the new login to the ID verification screen. */
+    private static RegIdAuthActivity registerMatchmaker(String phone, String referrer) {
         RegisterActivity reg = registerScreen();
         reg.mEtMobile.setText(phone);
         String code = getCode(reg, phone);
         reg.mCbIsMatchmaker.setChecked(true);
+        reg.mEtRegInviteUser.setText(referrer);
         typeRegister(reg, phone, code, "123456");
         RegIdAuthActivity auth = follow(RegIdAuthActivity.class);
-        assertEquals(1, server.store().userByPhone(phone).matchmaker);
+        User u = server.store().userByPhone(phone);
+        assertEquals(1, u.matchmaker);
+        assertEquals(referrer, u.referrer);
+        assertEquals(String.valueOf(u.id), AppContext.getInstance().getUid());
+        assertTrue(reg.isFinishing());
+        return auth;
+    }
 
+    @Test
+    public void registerAsMatchmakerLogsInAndStoresTheIdVerification() throws java.io.IOException {
+        String phone = freshPhone();
+        RegisterActivity reg = registerScreen();
+        reg.mEtRegInviteUser.setText("1380000");
+        typeRegister(reg, phone, "1234", "123456");
+        assertEquals("请输入正确的红娘账号", toast());
+
+        RegIdAuthActivity auth = registerMatchmaker(phone, "13800000007");
         auth.findViewById(R.id.btn_submit).performClick();
         assertEquals("请选择上传图片", toast());
-        auth.findViewById(R.id.btn_jump).performClick();
+        grantPhotoPermissions();
+        devicePicture("front.png", "front picture".getBytes("UTF-8"));
+        devicePicture("back.png", "back picture".getBytes("UTF-8"));
+        auth.mIvAuthPic1.performClick();
+        pickPictures("front.png");
+        auth.mIvAuthPic2.performClick();
+        pickPictures("back.png");
+        auth.mEtName.setText("赵红娘");
+        auth.mEtNumber.setText("110101199001011234");
+        auth.findViewById(R.id.btn_submit).performClick();
         follow(MainActivity.class);
-        assertTrue(auth.isFinishing());
+        User u = server.store().userByPhone(phone);
+        assertEquals(Store.AUTH_SUBMITTED, u.authState(1));
+        assertEquals("赵红娘", u.auths.get(1).getString("id_name"));
+        assertTrue(u.auths.get(1).getString("id_pic2").startsWith("/data/upload/"));
+        assertEquals("1", AppContext.getInstance().getLoginUser().user_auth_state);
+
+        String other = freshPhone();
+        RegIdAuthActivity skip = registerMatchmaker(other, "");
+        skip.findViewById(R.id.btn_jump).performClick();
+        follow(MainActivity.class);
+        assertTrue(AppContext.getInstance().isLogin());
+        assertTrue(skip.isFinishing());
     }
 
     @Test
