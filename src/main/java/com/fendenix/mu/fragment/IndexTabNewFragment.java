@@ -53,7 +53,6 @@ import com.youth.banner.Banner;
 import com.youth.banner.listener.OnBannerListener;
 
 import java.util.ArrayList;
-import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
@@ -72,9 +71,10 @@ public class IndexTabNewFragment extends BaseFragment implements SwipeRefreshLay
 
     /**
      * Shared filter parameters sent with every list request. Whatever they hold when a page is
-     * requested is what the server filters by.
+     * requested is what the server filters by. The filter screen writes this one map under
+     * IndexFragment's name.
      */
-    public static Map<String, String> screenParams = new HashMap<>();
+    public static Map<String, String> screenParams = IndexFragment.screenParams;
 
     public static int SEX = 1;
 

@@ -6,21 +6,27 @@ package com.fendenix.mu.utils;
 public class StringUtils {
 
     /**
-     * The int value of the text, or 0 when it is null or not a whole number.
+     * The whole number that the text starts with (28 for a range such as "28-35"), or 0 when it is
+     * null or starts with none.
      */
     public static int toInt(String str) {
         return toInt(str, 0);
     }
 
     /**
-     * The int value of the text, or defValue when it is null or not a whole number.
+     * The whole number that the text starts with, or defValue when it is null or starts with none.
      */
     public static int toInt(String str, int defValue) {
         if (str == null) {
             return defValue;
         }
+        String s = str.trim();
+        int end = s.startsWith("-") ? 1 : 0;
+        while (end < s.length() && Character.isDigit(s.charAt(end))) {
+            end++;
+        }
         try {
-            return Integer.parseInt(str.trim());
+            return Integer.parseInt(s.substring(0, end));
         } catch (NumberFormatException e) {
             return defValue;
         }

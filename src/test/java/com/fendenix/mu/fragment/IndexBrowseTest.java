@@ -91,7 +91,7 @@ public class IndexBrowseTest extends AppTestBase {
 
     /** The list's rows once its first page has come. */
     public static List<ListUserBean> loaded(RecyclerView rv) {
-        waitFor(() -> rv.getAdapter().getItemCount() > ((UserAdapter) rv.getAdapter()).getHeaderLayoutCount());
+        waitFor(() -> !((UserAdapter) rv.getAdapter()).getData().isEmpty());
         return ((UserAdapter) rv.getAdapter()).getData();
     }
 
@@ -168,16 +168,16 @@ public class IndexBrowseTest extends AppTestBase {
     }
 
     @Test
-    public void anAgeFilterFromTheFilterScreenNarrowsTheList() {
+    public void anAgeFilterNarrowsTheHomeListAndResetBringsItBack() {
         loginNewUser(1);
         User older = newCandidate(2, "四十二岁");
         older.info.put("birthday", (Calendar.getInstance().get(Calendar.YEAR) - 42) + "-1-1");
         User younger = newCandidate(2, "三十一岁");
 
         MainActivity main = main();
-        IndexFragment list = tab(main, "index");
-        assertTrue(ids(loaded(list.mRecyclerView)).contains(String.valueOf(younger.id)));
-        list.getView().findViewById(R.id.iv_screen).performClick();
+        IndexTabNewFragment home = tab(main, "index_tab");
+        waitFor(() -> ids(home.mRvMainList).contains(String.valueOf(younger.id)));
+        home.getView().findViewById(R.id.iv_screen).performClick();
         Intent toScreen = nextStarted();
         ScreenActivity screen = Robolectric.buildActivity(ScreenActivity.class, toScreen).setup().get();
         RecyclerView rows = (RecyclerView) screen.findViewById(R.id.recyclerView);
@@ -188,13 +188,26 @@ public class IndexBrowseTest extends AppTestBase {
         assertTrue(screen.isFinishing());
         shadowOf(main).receiveResult(toScreen, shadowOf(screen).getResultCode(), null);
 
-        waitFor(() -> !ids(list.mRecyclerView).contains(String.valueOf(younger.id)));
-        List<ListUserBean> found = loaded(list.mRecyclerView);
-        assertTrue(ids(found).contains(String.valueOf(older.id)));
-        for (ListUserBean u : found) {
+        waitFor(() -> ids(home.mRvMainList).contains(String.valueOf(older.id))
+                && !ids(home.mRvMainList).contains(String.valueOf(younger.id)));
+        for (ListUserBean u : loaded(home.mRvMainList)) {
             int age = Integer.parseInt(u.age);
             assertTrue(u.age, age >= 40 && age <= 45);
         }
+
+        home.getView().findViewById(R.id.iv_screen).performClick();
+        toScreen = nextStarted();
+        screen = Robolectric.buildActivity(ScreenActivity.class, toScreen).setup().get();
+        rows = (RecyclerView) screen.findViewById(R.id.recyclerView);
+        assertTrue(texts(rows).contains("40-45"));
+        screen.findViewById(R.id.btn_reset).performClick();
+        rows.measure(View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(5000, View.MeasureSpec.EXACTLY));
+        rows.layout(0, 0, 1000, 5000);
+        assertEquals(8, Collections.frequency(texts(rows), "请选择"));
+        click(screen.findViewById(R.id.btn_determine));
+        shadowOf(main).receiveResult(toScreen, shadowOf(screen).getResultCode(), null);
+        waitFor(() -> ids(home.mRvMainList).contains(String.valueOf(younger.id)));
     }
 
     @Test
@@ -224,8 +237,8 @@ public class IndexBrowseTest extends AppTestBase {
         screen.findViewById(R.id.btn_determine).performClick();
         shadowOf(main).receiveResult(toScreen, shadowOf(screen).getResultCode(), null);
 
-        waitFor(() -> !ids(list.mRecyclerView).contains(String.valueOf(guangzhou.id)));
-        assertTrue(ids(list.mRecyclerView).contains(String.valueOf(shenzhen.id)));
+        waitFor(() -> ids(list.mRecyclerView).contains(String.valueOf(shenzhen.id))
+                && !ids(list.mRecyclerView).contains(String.valueOf(guangzhou.id)));
     }
 
     @Test

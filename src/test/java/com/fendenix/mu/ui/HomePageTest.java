@@ -97,6 +97,8 @@ public class HomePageTest extends AppTestBase {
         id.put("id_name", "王芳");
         id.put("id_number", "440301199505010000");
         to.auths.put(1, id);
+        to.select.put("age", "28-35");
+        to.select.put("height", "175-185");
         HomePageActivity page = open(to);
         waitFor(() -> texts(page.mRecyclerViewLabels).contains("游泳"));
         assertEquals(View.VISIBLE, page.mLlAuthSuccess.getVisibility());
@@ -109,6 +111,7 @@ public class HomePageTest extends AppTestBase {
         assertEquals("0", page.mTvBeckoningCount.getText().toString());
         assertEquals("开通加V会员 可查看TA在线状态", page.mTvLineState.getText().toString());
         assertTrue(texts(page.mTagGroupBaseInfo).contains("广东-深圳"));
+        assertTrue(texts(page.mTagGroupSbInfo).containsAll(java.util.Arrays.asList("28-35", "175-185cm")));
 
         click(page, R.id.tag_group);
         BaseInfoActivity base = follow(BaseInfoActivity.class);
@@ -319,6 +322,9 @@ public class HomePageTest extends AppTestBase {
         clickMore(report);
         assertEquals("请填写举报内容", latestToast());
         report.mEtInput.setText("发广告");
+        clickMore(report);
+        assertEquals("请上传举报图片", latestToast());
+        int reports = server.store().reports.size();
 
         // One picture from the device's gallery, through the add tile.
         devicePicture("proof.jpg", new byte[] {(byte) 0xFF, (byte) 0xD8, 1, 2, 3});
@@ -331,6 +337,7 @@ public class HomePageTest extends AppTestBase {
         clickMore(report);
         waitFor(() -> "举报成功".equals(latestToast()));
         assertTrue(report.isFinishing());
+        assertEquals(reports + 1, server.store().reports.size());
         JSONObject stored = server.store().reports.get(server.store().reports.size() - 1);
         assertEquals(me.id, stored.getIntValue("uid"));
         assertEquals(to.id, stored.getIntValue("touid"));
