@@ -12,6 +12,7 @@ final class Pages {
         String m = r.str("m");
         String a = r.str("a");
         String title;
+        com.alibaba.fastjson.JSONObject official = a.equalsIgnoreCase("activity") ? st.catalogById("activities", r.str("id")) : null;
         if (g.equalsIgnoreCase("portal")) {
             if (a.equalsIgnoreCase("newslist")) {
                 title = "帮助与反馈";
@@ -50,6 +51,9 @@ final class Pages {
                 case "recommend":
                     title = "申请置顶";
                     break;
+                case "activity":
+                    title = official == null ? "活动" : official.getString("title");
+                    break;
                 default:
                     title = "页面 " + a;
             }
@@ -68,6 +72,9 @@ final class Pages {
                 body.append("<p>地点: ").append(esc(act.getString("activity_address"))).append("</p>");
                 body.append("<p>时间: ").append(esc(act.getString("start_time"))).append("</p>");
             }
+        }
+        if (official != null) {
+            body.append("<p>").append(esc(official.getString("share_body"))).append("</p>");
         }
         if (r.has("id") && !m.equalsIgnoreCase("ClubActivity")) {
             body.append("<p>编号: ").append(esc(r.str("id"))).append("</p>");

@@ -21,7 +21,8 @@ public class VipPrivilegeDetailBean implements MultiItemEntity, Parcelable {
     public String mark;
     public String url;
     public String more_explain;
-    public String pic;
+    /** "" until a row from the server fills it: the local section titles carry no picture. */
+    public String pic = "";
 
     /**
      * 0 标题

@@ -473,7 +473,7 @@ public class UserCenterFragment extends BaseFragment {
         mListPhoto.addAll(JSON.parseArray(data.getString("photo"), PhotoBean.class));
         mPhotoAdapter.notifyDataSetChanged();
         // A fixed locale keeps %d in ASCII digits whatever the device locale is.
-        mTvPhotoNum.setText(String.format(Locale.CANADA, "照片(%d)", mListPhoto.size()));
+        mTvPhotoNum.setText(String.format(Locale.CANADA, "照片(%d)", mListPhoto.size() - 1));
 
         mUserInfo = JSON.parseObject(data.getString("userinfo"), UserBean.class);
 

@@ -63,8 +63,8 @@ public class AddPhotoActivity extends BaseImagePreviewActivity {
     }
 
     private void requestUploadPhoto() {
-        // With no image chosen nothing is sent; only a toast is shown.
-        if (mImageItemList.size() == 0) {
+        // With no image chosen (the add tile aside) nothing is sent; only a toast is shown.
+        if (mImageItemList.size() == (hasAddBtn() ? 1 : 0)) {
             AppContext.showToast("请选择上传图片");
         } else {
             showWaitDialog("正在上传...", false);

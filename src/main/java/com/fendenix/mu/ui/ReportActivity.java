@@ -98,8 +98,8 @@ public class ReportActivity extends BaseImagePreviewActivity {
             return;
         }
 
-        // The inherited image list must hold at least one picture.
-        if (mImageItemList.size() == 0) {
+        // The inherited image list must hold at least one picture besides the add tile.
+        if (mImageItemList.size() == (hasAddBtn() ? 1 : 0)) {
             AppContext.showToast("请上传举报图片");
             return;
         }

@@ -99,7 +99,7 @@ public class MyProfileTest extends AppTestBase {
         assertEquals("喜欢旅行", text(main, R.id.tv_introduce));
         assertEquals("父母健在", content(main.getWindow().getDecorView(), R.id.lv_family_situation));
         assertTrue(text(main, R.id.tv_vip_time).startsWith("会员到期时间: " + (java.time.LocalDate.now().getYear() + 1)));
-        assertEquals("照片(2)", text(main, R.id.tv_photo_num));
+        assertEquals("照片(1)", text(main, R.id.tv_photo_num));
         assertEquals("0", text(main, R.id.tv_beckoning_count));
         assertEquals(View.GONE, main.findViewById(R.id.lv_mengyue_11).getVisibility());
         assertEquals(View.VISIBLE, main.findViewById(R.id.tv_un_auth).getVisibility());
@@ -259,8 +259,11 @@ public class MyProfileTest extends AppTestBase {
         MainActivity main = openMeTab();
         RecyclerView grid = (RecyclerView) main.findViewById(R.id.rv_photo);
         waitFor(() -> row(grid, 0) != null);
+        assertEquals("照片(0)", text(main, R.id.tv_photo_num));
         row(grid, 0).performClick();
         AddPhotoActivity add = follow(AddPhotoActivity.class);
+        submit(add);
+        assertEquals("请选择上传图片", ShadowToast.getTextOfLatestToast());
         devicePicture("hill.png", "hill picture".getBytes("UTF-8"));
         devicePicture("lake.png", "lake picture".getBytes("UTF-8"));
         grantPhotoPermissions();
@@ -277,7 +280,7 @@ public class MyProfileTest extends AppTestBase {
         assertEquals("周末爬山", me.photos.get(0).msg);
 
         returnResult(main, add);
-        waitFor(() -> text(main, R.id.tv_photo_num).equals("照片(3)") && row(grid, 2) != null);
+        waitFor(() -> text(main, R.id.tv_photo_num).equals("照片(2)") && row(grid, 2) != null);
         row(grid, 2).performClick();
         PhotoListActivity list = follow(PhotoListActivity.class);
         RecyclerView listed = (RecyclerView) list.findViewById(R.id.recyclerView);

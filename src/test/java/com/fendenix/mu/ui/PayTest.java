@@ -58,6 +58,8 @@ public class PayTest extends AppTestBase {
         VipPrivilegeDetailActivity detail = follow(VipPrivilegeDetailActivity.class);
         assertEquals("专属客服", detail.mTvTitle.getText().toString());
         assertEquals("一对一婚恋顾问服务", detail.mTvBody.getText().toString());
+        tapText(root, "会员权利");
+        assertEquals("会员权利", follow(VipPrivilegeDetailActivity.class).mTvTitle.getText().toString());
 
         tapText(root, "一个月会员");
         assertTrue(texts(latestDialog()).contains("合计金额:  30"));

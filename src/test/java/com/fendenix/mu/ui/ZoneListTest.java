@@ -101,7 +101,7 @@ public class ZoneListTest extends AppTestBase {
     }
 
     @Test
-    public void anOfficialActivityOpensItsPageWithItsShareText() {
+    public void anOfficialActivityOpensItsPageWithItsShareText() throws Exception {
         loginNewUser(2);
         IndexTabNewFragment home = tab(Robolectric.buildActivity(MainActivity.class).setup().get(), "index_tab");
         home.getView().findViewById(R.id.iv_notify).performClick();
@@ -115,6 +115,10 @@ public class ZoneListTest extends AppTestBase {
         assertTrue(web.getStringExtra("url").startsWith(AppConfig.MAIN_URL + "/index.php?"));
         assertEquals(AppConfig.MAIN_URL + "/data/catalog/act1.png", web.getStringExtra("pic"));
         assertEquals("与有缘人相约春天", web.getStringExtra("body"));
+        try (java.io.InputStream in = new java.net.URL(web.getStringExtra("url")).openStream()) {
+            String html = new String(in.readAllBytes(), java.nio.charset.StandardCharsets.UTF_8);
+            assertTrue(html, html.contains("<title>春日相亲会</title>") && html.contains("与有缘人相约春天"));
+        }
     }
 
     @Test
