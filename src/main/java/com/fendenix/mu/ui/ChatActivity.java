@@ -1,6 +1,5 @@
 package com.fendenix.mu.ui;
 
-import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.Gravity;
 import android.view.View;
@@ -17,17 +16,12 @@ import com.fendenix.mu.AppContext;
 import com.fendenix.mu.R;
 import com.fendenix.mu.base.BaseActivity;
 import com.fendenix.mu.db.DemoDBManager;
-import com.fendenix.mu.event.Event;
 import com.hyphenate.chat.EMClient;
 import com.hyphenate.chat.EMMessage;
 import com.hyphenate.easeui.domain.EaseUser;
 
 import java.util.ArrayList;
 import java.util.List;
-
-import org.greenrobot.eventbus.EventBus;
-import org.greenrobot.eventbus.Subscribe;
-import org.greenrobot.eventbus.ThreadMode;
 
 /**
  * One-to-one chat with the user in the extra "userId": the messages exchanged with that user,
@@ -45,18 +39,6 @@ public class ChatActivity extends BaseActivity {
     private String mTitle;
     private List<EMMessage> mMessages = new ArrayList<>();
     private MessageAdapter mAdapter;
-
-    @Override
-    protected void onCreate(Bundle savedInstanceState) {
-        super.onCreate(savedInstanceState);
-        EventBus.getDefault().register(this);
-    }
-
-    @Override
-    protected void onDestroy() {
-        super.onDestroy();
-        EventBus.getDefault().unregister(this);
-    }
 
     @Override
     protected int getLayoutId() {
@@ -111,11 +93,6 @@ public class ChatActivity extends BaseActivity {
         }
         EMClient.getInstance().chatManager().sendMessage(mToUserId, text);
         mEtText.setText("");
-        requestData(false);
-    }
-
-    @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onMessageEvent(Event.NotifyRefreshChatUIEvent event) {
         requestData(false);
     }
 

@@ -1,5 +1,6 @@
 package com.fendenix.mu.ui;
 
+import android.content.Intent;
 import android.support.annotation.NonNull;
 import android.text.TextUtils;
 import android.view.View;
@@ -133,7 +134,7 @@ public class SettingActivity extends BaseActivity {
                 UIHelp.showH5Page(SettingActivity.this, AppConfig.MAIN_URL + "/index.php?g=portal&m=page&a=newslist", "帮助与反馈");
                 break;
             case R.id.lv_feed_back:
-                startActivity(new android.content.Intent(SettingActivity.this, FeedBackActivity.class));
+                startActivity(new Intent(SettingActivity.this, FeedBackActivity.class));
                 break;
             // 黑名单
             case R.id.lv_black_list:

@@ -37,7 +37,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.util.ArrayList;
 import java.util.List;
 
-/** Issue 11: the matchmakers' feed, publishing and deleting posts, one matchmaker's list, the application. */
+/** The matchmakers' feed, publishing and deleting posts, one matchmaker's list, the application. */
 public class MatchmakerTest extends AppTestBase {
 
     /** MainActivity with one of its tabs chosen as a tap on it chooses it (Robolectric's TabHost keeps no indicator views). */

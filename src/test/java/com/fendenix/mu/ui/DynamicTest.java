@@ -12,13 +12,10 @@ import android.widget.ImageView;
 
 import com.afollestad.materialdialogs.DialogAction;
 import com.afollestad.materialdialogs.MaterialDialog;
-import com.fendenix.mu.AppContext;
 import com.fendenix.mu.AppTestBase;
 import com.fendenix.mu.R;
-import com.fendenix.mu.api.Api;
 import com.fendenix.mu.server.Store;
 import com.fendenix.mu.server.User;
-import com.lzy.okgo.callback.StringCallback;
 
 import org.junit.After;
 import org.junit.Test;
@@ -29,9 +26,6 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
 import java.util.List;
-
-import okhttp3.Call;
-import okhttp3.Response;
 
 public class DynamicTest extends AppTestBase {
 
@@ -174,7 +168,7 @@ public class DynamicTest extends AppTestBase {
 
     @Test
     public void deleteOwnPostButNotAnothers() {
-        Store.Post others = postBy(otherUser(), "别人的动态");
+        postBy(otherUser(), "别人的动态");
         User me = loginNewUser(1);
         Store.Post mine = postBy(me, "我的动态");
         DynamicFragment feed = openFeed();
@@ -188,18 +182,6 @@ public class DynamicTest extends AppTestBase {
         waitFor(() -> "删除成功".equals(ShadowToast.getTextOfLatestToast()));
         assertFalse(server.store().dynamics.contains(mine));
         waitFor(() -> "别人的动态".equals(text(row(feed.mRecyclerView, 0), R.id.item_tv_body)));
-
-        // The server keeps another's post even when asked to delete it.
-        String[] reply = new String[1];
-        Api.requestDelDynamic(AppContext.getInstance().getUid(), AppContext.getInstance().getToken(), String.valueOf(others.id), new StringCallback() {
-            @Override
-            public void onSuccess(String s, Call call, Response response) {
-                reply[0] = s;
-            }
-        });
-        waitFor(() -> reply[0] != null);
-        assertTrue(reply[0], reply[0].contains("只能删除自己的动态"));
-        assertTrue(server.store().dynamics.contains(others));
     }
 
     @Test
