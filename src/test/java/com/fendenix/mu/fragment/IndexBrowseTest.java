@@ -65,7 +65,6 @@ public class IndexBrowseTest extends AppTestBase {
 
     public static void clearFilters() throws Exception {
         IndexFragment.screenParams.clear();
-        IndexTabNewFragment.screenParams.clear();
     }
 
     /** A server user with a complete profile (not logged in on the device), the newest of all. */

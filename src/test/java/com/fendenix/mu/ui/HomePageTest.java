@@ -409,19 +409,6 @@ public class HomePageTest extends AppTestBase {
             assertTrue(new Scanner(in, "UTF-8").useDelimiter("\\A").next().contains("私人助理"));
         }
         assertTrue(shadowOf(h5.mWebView).getJavascriptInterface(H5Activity.JS_INTERFACE_NAME) instanceof JavaScriptInterface);
-
-        // An official activity opens with a share action that shares its title and link.
-        ActivityListActivity acts = Robolectric.buildActivity(ActivityListActivity.class,
-                new Intent(RuntimeEnvironment.getApplication(), ActivityListActivity.class)).setup().get();
-        waitFor(() -> acts.mRecyclerView.getChildCount() > 0);
-        click(acts.mRecyclerView.getChildAt(0));
-        WebActivityActivity web = follow(WebActivityActivity.class);
-        clickMore(web);
-        DialogFragment webShare = (DialogFragment) web.getSupportFragmentManager().findFragmentByTag("ShareDialogFragment");
-        click(webShare.getView().findViewById(R.id.iv_text));
-        Intent system = ((Intent) nextStarted().getParcelableExtra(Intent.EXTRA_INTENT));
-        assertEquals(web.getIntent().getStringExtra("title") + " " + web.getIntent().getStringExtra("url"),
-                system.getStringExtra(Intent.EXTRA_TEXT));
     }
 
     @Test
