@@ -36,6 +36,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowViewGroup;
 
 import okhttp3.Dispatcher;
@@ -77,11 +78,22 @@ public abstract class AppTestBase {
     @After
     public void idleMainLooper() throws Exception {
         awaitNetworkIdle();
+        AppConfig.MAIN_URL = RuntimeEnvironment.getApplication().getResources().getStringArray(R.array.host)[1];
         Field subscribers = EventBus.class.getDeclaredField("typesBySubscriber");
         subscribers.setAccessible(true);
         for (Object s : new ArrayList<>(((Map<?, ?>) subscribers.get(EventBus.getDefault())).keySet())) {
             EventBus.getDefault().unregister(s);
         }
+    }
+
+    /** Points the app's requests at a port where nothing listens, as with no network, until the test ends. */
+    public static void offline() {
+        AppConfig.MAIN_URL = "http://127.0.0.1:1";
+    }
+
+    /** True while the newest dialog that the app opened, such as a wait dialog, is on screen. */
+    public static boolean dialogShown() {
+        return ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing();
     }
 
     /** Lets the app's requests finish and their callbacks run, so that none reaches the next test. */
@@ -293,10 +305,10 @@ public abstract class AppTestBase {
         return f;
     }
 
-    /** Grants the permissions that the screens ask for before they open the image picker. */
+    /** Grants the permissions that a user can grant and that the screens ask for before they open the image picker. */
     public static void grantPhotoPermissions() {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA,
-                Manifest.permission.MOUNT_UNMOUNT_FILESYSTEMS, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+                Manifest.permission.WRITE_EXTERNAL_STORAGE);
     }
 
     /** Ticks these pictures by file name in the image picker's dialog and taps "确定". */

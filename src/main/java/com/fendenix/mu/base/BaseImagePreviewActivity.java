@@ -1,6 +1,7 @@
 package com.fendenix.mu.base;
 
 import android.Manifest;
+import android.content.pm.PackageManager;
 import android.support.annotation.NonNull;
 import android.support.v7.widget.GridLayoutManager;
 import android.support.v7.widget.RecyclerView;
@@ -74,7 +75,7 @@ public class BaseImagePreviewActivity extends BaseActivity {
      */
     @AfterPermissionGranted(REQUEST_PERMISSION)
     private void methodRequiresTwoPermission() {
-        String[] perms = {Manifest.permission.CAMERA, Manifest.permission.MOUNT_UNMOUNT_FILESYSTEMS, Manifest.permission.WRITE_EXTERNAL_STORAGE};
+        String[] perms = {Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE};
         if (EasyPermissions.hasPermissions(this, perms)) {
             startSelectImg(false);
         } else {
@@ -87,9 +88,15 @@ public class BaseImagePreviewActivity extends BaseActivity {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         switch (requestCode){
             case REQUEST_PERMISSION:
-                // Only an empty grantResults array, which Android delivers when the request is
-                // interrupted, shows the denial toast.
-                if(grantResults.length>0){
+                // The picker opens only when every permission was granted; a refusal, or the empty
+                // grantResults array of an interrupted request, shows the denial toast.
+                boolean allGranted = grantResults.length > 0;
+                for (int result : grantResults) {
+                    if (result != PackageManager.PERMISSION_GRANTED) {
+                        allGranted = false;
+                    }
+                }
+                if(allGranted){
                     startSelectImg(false);
                 }else{
                     AppContext.showToast("权限被拒绝请在设置中打开");

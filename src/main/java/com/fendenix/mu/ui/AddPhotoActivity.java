@@ -92,8 +92,8 @@ public class AddPhotoActivity extends BaseImagePreviewActivity {
      */
     @AfterPermissionGranted(1010)
     private void methodRequiresTwoPermission(int rationalRes) {
-        String[] perms = {"android.permission.CAMERA", "android.permission.MOUNT_UNMOUNT_FILESYSTEMS", "android.permission.WRITE_EXTERNAL_STORAGE"};
-        // If any one of the three permissions is missing, all are requested under code 1010. That
+        String[] perms = {"android.permission.CAMERA", "android.permission.WRITE_EXTERNAL_STORAGE"};
+        // If either of the two permissions is missing, all are requested under code 1010. That
         // code must equal the annotation's code so this method runs again once they are granted.
         if (EasyPermissions.hasPermissions(this, perms)) {
             // Already have permission, do the thing

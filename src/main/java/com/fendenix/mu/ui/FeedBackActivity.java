@@ -115,11 +115,10 @@ public class FeedBackActivity extends BaseImagePreviewActivity {
     @AfterPermissionGranted(1010)
     private void methodRequiresTwoPermission(int action) {
 
-        // All three permissions must be granted before the picker opens; if any one is missing,
+        // Both permissions must be granted before the picker opens; if any one is missing,
         // the whole set is requested again.
         String[] perms = {
                 Manifest.permission.CAMERA,
-                Manifest.permission.MOUNT_UNMOUNT_FILESYSTEMS,
                 Manifest.permission.WRITE_EXTERNAL_STORAGE,
         };
         // The request code 1010 used below must stay equal to the one in @AfterPermissionGranted.

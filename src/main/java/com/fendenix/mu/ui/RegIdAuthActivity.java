@@ -189,10 +189,10 @@ public class RegIdAuthActivity extends BaseActivity {
 
     @AfterPermissionGranted(RC_CAMERA_AND_LOCATION)
     private void methodRequiresTwoPermission(int type) {
-        // The picker opens only when all three permissions are already held. Otherwise they are
+        // The picker opens only when both permissions are already held. Otherwise they are
         // requested under RC_CAMERA_AND_LOCATION and the result is handled in
         // onRequestPermissionsResult.
-        String[] perms = {Manifest.permission.CAMERA, Manifest.permission.MOUNT_UNMOUNT_FILESYSTEMS, Manifest.permission.WRITE_EXTERNAL_STORAGE};
+        String[] perms = {Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE};
         if (EasyPermissions.hasPermissions(this, perms)) {
             showSelectDialog();
         } else {
@@ -205,9 +205,9 @@ public class RegIdAuthActivity extends BaseActivity {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         switch (requestCode) {
             case RC_CAMERA_AND_LOCATION:
-                // The picker opens only with exactly three results, all granted. An empty result
+                // The picker opens only with exactly two results, all granted. An empty result
                 // array counts as denied.
-                boolean allGranted = grantResults.length == 3;
+                boolean allGranted = grantResults.length == 2;
                 for (int result : grantResults) {
                     if (result != PackageManager.PERMISSION_GRANTED) {
                         allGranted = false;

@@ -124,8 +124,8 @@ public class UploadAvatarActivity extends BaseActivity implements EasyPermission
      */
     @AfterPermissionGranted(REQUEST_PERMISSION)
     private void methodRequiresTwoPermission() {
-        // The picker opens only when all three permissions are held.
-        String[] perms = {Manifest.permission.CAMERA, Manifest.permission.MOUNT_UNMOUNT_FILESYSTEMS, Manifest.permission.WRITE_EXTERNAL_STORAGE};
+        // The picker opens only when both permissions are held.
+        String[] perms = {Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE};
         if (EasyPermissions.hasPermissions(this, perms)) {
             showSelectDialog();
         } else {
@@ -138,9 +138,9 @@ public class UploadAvatarActivity extends BaseActivity implements EasyPermission
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         switch (requestCode) {
             case REQUEST_PERMISSION:
-                // Needs exactly three results, one per permission. An empty result from an
+                // Needs exactly two results, one per permission. An empty result from an
                 // interrupted request counts as denied.
-                boolean allGranted = grantResults.length == 3;
+                boolean allGranted = grantResults.length == 2;
                 for (int result : grantResults) {
                     if (result != PackageManager.PERMISSION_GRANTED) {
                         allGranted = false;

@@ -101,7 +101,7 @@ public class AuthSelectPhotoView extends RelativeLayout implements View.OnClickL
      */
     @AfterPermissionGranted(0)
     private void methodRequiresTwoPermission() {
-        String[] perms = {Manifest.permission.CAMERA, Manifest.permission.MOUNT_UNMOUNT_FILESYSTEMS, Manifest.permission.WRITE_EXTERNAL_STORAGE};
+        String[] perms = {Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE};
         if (EasyPermissions.hasPermissions(mActivity, perms)) {
             // Setting a nonzero value sends showSelectPicDialog straight to the picker, so this
             // cannot loop back into the permission request.

@@ -85,14 +85,17 @@ public class AuthTest extends AppTestBase {
         pickPictures(photo.getName());
     }
 
-    /** The user's answer to the permission request that the screen just made. */
+    /** The user's answer to the permission request that the screen just made; no user can grant a system-only one. */
     private static void answerPermissions(Activity a, int result) {
         ShadowActivity.PermissionsRequest req = shadowOf(a).getLastRequestedPermission();
         assertNotNull(req);
         int[] results = new int[req.requestedPermissions.length];
-        java.util.Arrays.fill(results, result);
-        if (result == PackageManager.PERMISSION_GRANTED) {
-            shadowOf(a.getApplication()).grantPermissions(req.requestedPermissions);
+        for (int i = 0; i < results.length; i++) {
+            boolean systemOnly = req.requestedPermissions[i].equals(Manifest.permission.MOUNT_UNMOUNT_FILESYSTEMS);
+            results[i] = systemOnly ? PackageManager.PERMISSION_DENIED : result;
+            if (results[i] == PackageManager.PERMISSION_GRANTED) {
+                shadowOf(a.getApplication()).grantPermissions(req.requestedPermissions[i]);
+            }
         }
         a.onRequestPermissionsResult(req.requestCode, req.requestedPermissions, results);
     }

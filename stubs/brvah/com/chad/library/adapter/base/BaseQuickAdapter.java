@@ -27,7 +27,8 @@ import java.util.List;
  * Load-more: when the load-more row is bound (it is the last row, so the list has been scrolled
  * to its end, or the whole list fits on the screen), and no request is running and the end has
  * not been reached, onLoadMoreRequested is called (posted, after the layout). loadMoreComplete
- * makes it ready for the next page, loadMoreEnd stops it until loadMoreComplete is called again.
+ * makes it ready for the next page, loadMoreEnd stops it until loadMoreComplete is called again,
+ * loadMoreFail stops it until the user taps the load-more row.
  * After disableLoadMoreIfNotFullPage, the request is made only when the rows overflow the
  * RecyclerView (it can scroll); while all rows fit on the screen nothing is requested.
  */
@@ -41,6 +42,7 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
     private static final int STATUS_DEFAULT = 0;
     private static final int STATUS_LOADING = 1;
     private static final int STATUS_END = 2;
+    private static final int STATUS_FAIL = 3;
 
     protected Context mContext;
     protected int mLayoutResId;
@@ -154,6 +156,14 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
         mFullPageCheck = true;
     }
 
+    /**
+     * The page could not be loaded: nothing is asked for until the user taps the load-more row.
+     */
+    public void loadMoreFail() {
+        mLoadMoreStatus = STATUS_FAIL;
+        updateLoadMoreView();
+    }
+
     public boolean isLoadMoreEnd() {
         return mLoadMoreStatus == STATUS_END;
     }
@@ -168,6 +178,8 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
                 return "正在加载...";
             case STATUS_END:
                 return "没有更多了";
+            case STATUS_FAIL:
+                return "加载失败，请点我重试";
             default:
                 return "";
         }
@@ -291,6 +303,15 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
         int height = (int) (40 * parent.getResources().getDisplayMetrics().density);
         view.setLayoutParams(new RecyclerView.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, height));
         view.setGravity(Gravity.CENTER);
+        view.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                if (mLoadMoreStatus == STATUS_FAIL) {
+                    mLoadMoreStatus = STATUS_DEFAULT;
+                    requestLoadMore();
+                }
+            }
+        });
         return view;
     }
 
