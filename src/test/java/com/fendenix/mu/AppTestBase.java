@@ -78,7 +78,7 @@ public abstract class AppTestBase {
     @After
     public void idleMainLooper() throws Exception {
         awaitNetworkIdle();
-        AppConfig.MAIN_URL = RuntimeEnvironment.getApplication().getResources().getStringArray(R.array.host)[1];
+        online();
         Field subscribers = EventBus.class.getDeclaredField("typesBySubscriber");
         subscribers.setAccessible(true);
         for (Object s : new ArrayList<>(((Map<?, ?>) subscribers.get(EventBus.getDefault())).keySet())) {
@@ -89,6 +89,11 @@ public abstract class AppTestBase {
     /** Points the app's requests at a port where nothing listens, as with no network, until the test ends. */
     public static void offline() {
         AppConfig.MAIN_URL = "http://127.0.0.1:1";
+    }
+
+    /** Points the app's requests back at the host that R.array.host names. */
+    public static void online() {
+        AppConfig.MAIN_URL = RuntimeEnvironment.getApplication().getResources().getStringArray(R.array.host)[1];
     }
 
     /** True while the newest dialog that the app opened, such as a wait dialog, is on screen. */

@@ -98,7 +98,6 @@ public final class Views {
         for (Map.Entry<String, String> e : u.select.entrySet()) {
             o.put(e.getKey(), nz(e.getValue()));
         }
-        o.put("zodiac", nz(u.select.get("work_year_num")));
         return o;
     }
 

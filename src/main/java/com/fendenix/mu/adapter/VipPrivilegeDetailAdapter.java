@@ -48,7 +48,7 @@ public class VipPrivilegeDetailAdapter extends BaseMultiItemQuickAdapter<VipPriv
                 if (!TextUtils.isEmpty(item.more_explain)) {
                     helper.setText(R.id.item_tv_explain, item.more_explain);
 
-                    helper.setVisible(R.id.item_tv_explain, false);
+                    helper.setVisible(R.id.item_tv_explain, true);
                 } else {
                     helper.setVisible(R.id.item_tv_explain, false);
                 }

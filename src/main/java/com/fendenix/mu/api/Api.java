@@ -447,7 +447,7 @@ public class Api {
         }
         OkGo.<String>post(AppConfig.MAIN_URL + "/index.php?g=appApi&m=User&a=requestUploadPhoto")
                 .params(httpParams)
-                .tag("requestBeckoning")
+                .tag("requestUploadPhoto")
                 .cacheMode(CacheMode.DEFAULT)
                 .execute(stringCallback);
     }
@@ -1155,7 +1155,7 @@ public class Api {
                 .params("a", "request_vip_auth_area")
                 .params("p", p)
                 .params("uid",uid)
-                .tag("request_get_index")
+                .tag("request_vip_auth_area")
                 .cacheMode(CacheMode.DEFAULT)
                 .execute(stringCallback);
     }

@@ -29,6 +29,7 @@ public class SelectObjBean implements Parcelable {
     public String say;
     public String zodiac;
     public String character;
+    public String work_year_num;
 
 
     @Override
@@ -58,6 +59,7 @@ public class SelectObjBean implements Parcelable {
         dest.writeString(this.say);
         dest.writeString(this.zodiac);
         dest.writeString(this.character);
+        dest.writeString(this.work_year_num);
     }
 
     public SelectObjBean() {
@@ -88,6 +90,7 @@ public class SelectObjBean implements Parcelable {
         this.say = in.readString();
         this.zodiac = in.readString();
         this.character = in.readString();
+        this.work_year_num = in.readString();
     }
 
     /**

@@ -95,6 +95,7 @@ public class BeckoningListFragment extends BaseFragment {
         // Only the index 1 list reacts. Events are delivered only between onStart and onStop,
         // while this fragment is registered.
         if (mIndex == 1) {
+            final BeckoningBean row = mBeckoningList.get(event.pos);
             Api.requestBeckoning(AppContext.getInstance().getUid(), AppContext.getInstance().getToken(),
                     String.valueOf(event.data),
                     new StringCallback() {
@@ -102,9 +103,9 @@ public class BeckoningListFragment extends BaseFragment {
                         public void onSuccess(String s, Call call, Response response) {
                             String res = Utils.checkoutApiReturn(s);
                             if (res != null) {
-                                // The row is removed by the position captured when the event was
-                                // posted, and only after the server accepts the request.
-                                mBeckoningList.remove(event.pos);
+                                // The row that was tapped is removed, and only after the server
+                                // accepts the request.
+                                mBeckoningList.remove(row);
                                 mBeckoningListAdapter.notifyDataSetChanged();
                             }
                         }

@@ -131,9 +131,6 @@ public class ClubActivityFragment extends BaseFragment implements SwipeRefreshLa
             }
         }, mRvContentList);
 
-        // Load-more stays off while the first page does not fill the screen.
-        adapter.disableLoadMoreIfNotFullPage();
-
     }
 
 
@@ -213,7 +210,7 @@ public class ClubActivityFragment extends BaseFragment implements SwipeRefreshLa
 
                     List<ClubActivityBean> data = JSON.parseArray(res, ClubActivityBean.class);
                     // Page 1 replaces the list. Later pages append and call loadMoreEnd when the
-                    // page came back empty.
+                    // page came back empty or with no list.
                     if (page == 1) {
                         list.clear();
                     } else {
@@ -223,10 +220,27 @@ public class ClubActivityFragment extends BaseFragment implements SwipeRefreshLa
                             adapter.loadMoreComplete();//加载完成
                         }
                     }
-                    list.addAll(data);
+                    if (data != null) {
+                        list.addAll(data);
+                    }
                     adapter.notifyDataSetChanged();
+                    // Once the first page is in, load-more stays off while it does not fill the
+                    // screen.
+                    if (page == 1) {
+                        adapter.disableLoadMoreIfNotFullPage();
+                    }
                 }
 
+            }
+
+            @Override
+            public void onError(Call call, Response response, Exception e) {
+                super.onError(call, response, e);
+                mSwRefresh.setRefreshing(false);
+                if (page > 1) {
+                    page--;
+                    adapter.loadMoreFail();
+                }
             }
         });
     }

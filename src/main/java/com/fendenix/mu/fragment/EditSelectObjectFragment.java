@@ -147,7 +147,7 @@ public class EditSelectObjectFragment extends BaseFragment {
         mLvHaveChildern.setContent(Utils.getArrayStrSb(mSelectObjBean.have_childern, R.array.array_have_child_sb));
         mLvSmoke.setContent(Utils.getArrayStrSb(mSelectObjBean.smoke, R.array.array_smoke_sb));
         mLvDrinkWine.setContent(Utils.getArrayStrSb(mSelectObjBean.drink_wine, R.array.array_smoke_sb));
-        mLvWorkYearNum.setContent(Utils.getArrayStrSb(mSelectObjBean.zodiac, R.array.array_work_year_num_sb));
+        mLvWorkYearNum.setContent(Utils.getArrayStrSb(mSelectObjBean.work_year_num, R.array.array_work_year_num_sb));
         mLvCharacter.setContent(Utils.getArrayStrSb(mSelectObjBean.character, R.array.array_character_sb));
 
         if (TextUtils.isEmpty(mSelectObjBean.province)) mLvAddress.setContent("不限");

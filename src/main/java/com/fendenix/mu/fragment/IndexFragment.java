@@ -175,6 +175,7 @@ public class IndexFragment extends BaseFragment implements SwipeRefreshLayout.On
         // Action 2 sets the row's beckoning value to what the server returns; 1 opens a chat; 3
         // shows the dislike popup.
         if (event.action == 2) {
+            final ListUserBean user = mListUser.get(event.index);
             Api.requestBeckoning(AppContext.getInstance().getUid(), AppContext.getInstance().getToken(),
                     event.userId, new StringCallback() {
                         @Override
@@ -182,7 +183,7 @@ public class IndexFragment extends BaseFragment implements SwipeRefreshLayout.On
                             String res = Utils.checkoutApiReturn(s);
                             if (res != null) {
                                 JSONObject object = JSON.parseObject(res);
-                                mListUser.get(event.index).beckoning = object.getString("beckoning");
+                                user.beckoning = object.getString("beckoning");
                                 mUserAdapter.notifyDataSetChanged();
                             }
                         }
@@ -193,6 +194,7 @@ public class IndexFragment extends BaseFragment implements SwipeRefreshLayout.On
             Common.showChat(getContext(), user.id);
         } else if (event.action == 3) {
             //不喜欢
+            final ListUserBean user = mListUser.get(event.index);
             showWaitDialog("正在加载信息...");
             Api.requestGetNoLikeLabel(new StringCallback() {
                 @Override
@@ -249,7 +251,7 @@ public class IndexFragment extends BaseFragment implements SwipeRefreshLayout.On
                                 } else {
                                     showWaitDialog("正在提交信息...");
                                     Api.requestNotLikeUserAdd(AppContext.getInstance().getUid(),
-                                            AppContext.getInstance().getToken(), mListUser.get(event.index).id, str, new StringCallback() {
+                                            AppContext.getInstance().getToken(), user.id, str, new StringCallback() {
                                                 @Override
                                                 public void onSuccess(String s, Call call, Response response) {
                                                     hideWaitDialog();
@@ -259,15 +261,27 @@ public class IndexFragment extends BaseFragment implements SwipeRefreshLayout.On
                                                         // the server accepts the dislike; on failure both
                                                         // stay.
                                                         popupWindow.dismiss();
-                                                        mListUser.remove(event.index);
+                                                        mListUser.remove(user);
                                                         mUserAdapter.notifyDataSetChanged();
                                                     }
+                                                }
+
+                                                @Override
+                                                public void onError(Call call, Response response, Exception e) {
+                                                    super.onError(call, response, e);
+                                                    hideWaitDialog();
                                                 }
                                             });
                                 }
                             }
                         });
                     }
+                }
+
+                @Override
+                public void onError(Call call, Response response, Exception e) {
+                    super.onError(call, response, e);
+                    hideWaitDialog();
                 }
             });
 
@@ -337,6 +351,16 @@ public class IndexFragment extends BaseFragment implements SwipeRefreshLayout.On
                             initBanner();
                         }
                         mUserAdapter.notifyDataSetChanged();
+                    }
+                }
+
+                @Override
+                public void onError(Call call, Response response, Exception e) {
+                    super.onError(call, response, e);
+                    mSwipeRefreshLayout.setRefreshing(false);
+                    if (page > 1) {
+                        page--;
+                        mUserAdapter.loadMoreFail();
                     }
                 }
             });

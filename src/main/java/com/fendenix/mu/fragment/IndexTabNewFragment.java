@@ -170,11 +170,8 @@ public class IndexTabNewFragment extends BaseFragment implements SwipeRefreshLay
             }
         }, mRvMainList);
         mRvMainList.setAdapter(mUserAdapter);
-        // Called after the adapter is attached to mRvMainList, so load-more is suppressed while
-        // the first page doesn't fill the screen.
-        mUserAdapter.disableLoadMoreIfNotFullPage();
         mSwipeRefreshLayout.setOnRefreshListener(this);
-        // The spinner starts on and is turned off only in the list request's success callback.
+        // The spinner starts on and is turned off when the list request answers.
         mSwipeRefreshLayout.setRefreshing(true);
 
         /**
@@ -286,6 +283,21 @@ public class IndexTabNewFragment extends BaseFragment implements SwipeRefreshLay
                     }
                     mListUser.addAll(listData);
                     mUserAdapter.notifyDataSetChanged();
+                    // Once the first page is in, load-more is suppressed while it doesn't fill
+                    // the screen.
+                    if (page == 1) {
+                        mUserAdapter.disableLoadMoreIfNotFullPage();
+                    }
+                }
+            }
+
+            @Override
+            public void onError(Call call, Response response, Exception e) {
+                super.onError(call, response, e);
+                mSwipeRefreshLayout.setRefreshing(false);
+                if (page > 1) {
+                    page--;
+                    mUserAdapter.loadMoreFail();
                 }
             }
         });
@@ -411,7 +423,6 @@ public class IndexTabNewFragment extends BaseFragment implements SwipeRefreshLay
             doLoginSendEvent();
             return;
         }
-        // The wait dialog is hidden only inside the success callback.
         showWaitDialog("正在加载...");
         Api.requestCheckVip(AppContext.getInstance().getUid(), new StringCallback() {
             @Override
@@ -437,6 +448,12 @@ public class IndexTabNewFragment extends BaseFragment implements SwipeRefreshLay
                                 }).show();
                     }
                 }
+            }
+
+            @Override
+            public void onError(Call call, Response response, Exception e) {
+                super.onError(call, response, e);
+                hideWaitDialog();
             }
         });
     }
@@ -486,15 +503,16 @@ public class IndexTabNewFragment extends BaseFragment implements SwipeRefreshLay
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onMessageEvent(final Event.IndexEvent event) {
         if (event.action == 2) { //点击心动逻辑
+            final ListUserBean user = mListUser.get(event.index);
             Api.requestBeckoning(AppContext.getInstance().getUid(), AppContext.getInstance().getToken(), event.userId, new StringCallback() {
                 @Override
                 public void onSuccess(String s, Call call, Response response) {
                     String doBeckoningResult = Utils.checkoutApiReturn(s);
                     if (doBeckoningResult != null) {
                         JSONObject object = JSON.parseObject(doBeckoningResult);
-                        // The index captured with the event is reused when the asynchronous
-                        // response arrives.
-                        mListUser.get(event.index).beckoning = object.getString("beckoning");
+                        // The row's user is taken when the event arrives, so a list refreshed
+                        // meanwhile gets no wrong row updated.
+                        user.beckoning = object.getString("beckoning");
                         mUserAdapter.notifyDataSetChanged();
                     }
                 }
@@ -503,6 +521,7 @@ public class IndexTabNewFragment extends BaseFragment implements SwipeRefreshLay
             ListUserBean user = mListUser.get(event.index);
             Common.showChat(getContext(), user.id);
         } else if (event.action == 3) { //点击不喜欢逻辑
+            final ListUserBean user = mListUser.get(event.index);
             showWaitDialog("正在加载信息...");
             Api.requestGetNoLikeLabel(new StringCallback() {
                 @Override
@@ -564,7 +583,7 @@ public class IndexTabNewFragment extends BaseFragment implements SwipeRefreshLay
                                     return;
                                 }
                                 showWaitDialog("正在提交信息...");
-                                Api.requestNotLikeUserAdd(AppContext.getInstance().getUid(), AppContext.getInstance().getToken(), mListUser.get(event.index).id, name, new StringCallback() {
+                                Api.requestNotLikeUserAdd(AppContext.getInstance().getUid(), AppContext.getInstance().getToken(), user.id, name, new StringCallback() {
                                     @Override
                                     public void onSuccess(String s, Call call, Response response) {
                                         hideWaitDialog();
@@ -575,14 +594,26 @@ public class IndexTabNewFragment extends BaseFragment implements SwipeRefreshLay
                                             // rejected response leaves both unchanged.
                                             popupWindow.dismiss();
                                             //用户不喜欢调用
-                                            mListUser.remove(event.index);
+                                            mListUser.remove(user);
                                             mUserAdapter.notifyDataSetChanged();
                                         }
+                                    }
+
+                                    @Override
+                                    public void onError(Call call, Response response, Exception e) {
+                                        super.onError(call, response, e);
+                                        hideWaitDialog();
                                     }
                                 });
                             }
                         });
                     }
+                }
+
+                @Override
+                public void onError(Call call, Response response, Exception e) {
+                    super.onError(call, response, e);
+                    hideWaitDialog();
                 }
             });
         }

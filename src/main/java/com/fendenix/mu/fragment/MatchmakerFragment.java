@@ -136,6 +136,12 @@ public class MatchmakerFragment extends BaseFragment implements SwipeRefreshLayo
 					UIHelp.showMatchmakerAddUserActivity(getContext());
 				}
 			}
+
+			@Override
+			public void onError(Call call, Response response, Exception e) {
+				super.onError(call, response, e);
+				hideWaitDialog();
+			}
 		});
 	}
 
@@ -169,6 +175,16 @@ public class MatchmakerFragment extends BaseFragment implements SwipeRefreshLayo
 				// spinning.
 				mSwipeRefreshLayout.setRefreshing(false);
 			}
+
+			@Override
+			public void onError(Call call, Response response, Exception e) {
+				super.onError(call, response, e);
+				mSwipeRefreshLayout.setRefreshing(false);
+				if(p > 1) {
+					p--;
+					mMatchmakerAdapter.loadMoreFail();
+				}
+			}
 		});
 	}
 
@@ -195,6 +211,7 @@ public class MatchmakerFragment extends BaseFragment implements SwipeRefreshLayo
 			intent.putStringArrayListExtra("EXTRA_IMAGE_ITEMS", mMatchmakerPushInfoBeen.get(event.index).photos);
 			startActivity(intent);
 		} else if(event.action == 3) {
+			final MatchmakerPushInfoBean info = mMatchmakerPushInfoBeen.get(event.index);
 			new MaterialDialog.Builder(getContext())
 					.title("提示")
 					.content("确定删除此信息？")
@@ -204,7 +221,7 @@ public class MatchmakerFragment extends BaseFragment implements SwipeRefreshLayo
 						@Override
 						public void onClick(@NonNull MaterialDialog dialog, @NonNull DialogAction which) {
 							showWaitDialog("正在删除...");
-							Api.requestDelMatchmakerInfo(AppContext.getInstance().getUid(), AppContext.getInstance().getToken(), mMatchmakerPushInfoBeen.get(event.index).id,
+							Api.requestDelMatchmakerInfo(AppContext.getInstance().getUid(), AppContext.getInstance().getToken(), info.id,
 									new StringCallback() {
 										@Override
 										public void onSuccess(String s, Call call, Response response) {
@@ -212,11 +229,17 @@ public class MatchmakerFragment extends BaseFragment implements SwipeRefreshLayo
 											String res = Utils.checkoutApiReturn(s);
 											if(res != null) {
 												AppContext.showToast("删除成功");
-												// event.index is an int, so this removes by
-												// position, and only after the server confirms.
-												mMatchmakerPushInfoBeen.remove(event.index);
+												// The row that was tapped goes, and only after the
+												// server confirms.
+												mMatchmakerPushInfoBeen.remove(info);
 												mMatchmakerAdapter.notifyDataSetChanged();
 											}
+										}
+
+										@Override
+										public void onError(Call call, Response response, Exception e) {
+											super.onError(call, response, e);
+											hideWaitDialog();
 										}
 									});
 						}

@@ -214,9 +214,10 @@ public class UserCenterFragment extends BaseFragment {
                 startActivityForResult(intent, REFRESH_DATA_REQUEST);
                 break;
             case R.id.rl_introduce:
-                // This case and the other edit cases read mUserInfo, which is set only once
-                // fillHomeUi has run.
-                UIHelp.showEditDetailInfoActivity(this, "自我介绍", "introduce", mUserInfo.introduce, "");
+                // This case and the other cases that read mUserInfo do nothing until fillHomeUi
+                // has set it.
+                if (mUserInfo != null)
+                    UIHelp.showEditDetailInfoActivity(this, "自我介绍", "introduce", mUserInfo.introduce, "");
                 break;
             case R.id.iv_setting:
                 intent = new Intent(getContext(), SettingActivity.class);
@@ -246,11 +247,10 @@ public class UserCenterFragment extends BaseFragment {
                 break;
             case R.id.rl_my_profit:
                 // The uid and the current token are sent as query parameters of the page URL.
-                UIHelp.showH5Page(getContext(), AppConfig.MAIN_URL + "/index.php?g=AppApi&m=H5&a=my_votes&uid=" + mUserInfo.id + "&token=" + AppContext.getInstance().getToken(), "我的盟约票");
+                if (mUserInfo != null)
+                    UIHelp.showH5Page(getContext(), AppConfig.MAIN_URL + "/index.php?g=AppApi&m=H5&a=my_votes&uid=" + mUserInfo.id + "&token=" + AppContext.getInstance().getToken(), "我的盟约票");
                 break;
             case R.id.lv_mengyue_11:
-                // Only this case checks for data not yet loaded; it does nothing until mUserInfo
-                // is set.
                 if (mUserInfo != null)
                     UIHelp.showPayElevenActivity(getContext(), mUserInfo.id);
                 break;
@@ -261,13 +261,16 @@ public class UserCenterFragment extends BaseFragment {
                 UIHelp.showInterestActivity(getContext());
                 break;
             case R.id.lv_family_situation:
-                UIHelp.showEditDetailInfoActivity(this, "家庭情况", "family_situation", mUserInfo.family_situation, getString(R.string.family_situation_edit_hide_text));
+                if (mUserInfo != null)
+                    UIHelp.showEditDetailInfoActivity(this, "家庭情况", "family_situation", mUserInfo.family_situation, getString(R.string.family_situation_edit_hide_text));
                 break;
             case R.id.lv_occupation_plan:
-                UIHelp.showEditDetailInfoActivity(this, "职业规划", "occupation_plan", mUserInfo.occupation_plan, getString(R.string.occupation_plan_edit_hide_text));
+                if (mUserInfo != null)
+                    UIHelp.showEditDetailInfoActivity(this, "职业规划", "occupation_plan", mUserInfo.occupation_plan, getString(R.string.occupation_plan_edit_hide_text));
                 break;
             case R.id.lv_emotional_experience:
-                UIHelp.showEditDetailInfoActivity(this, "情感经历", "emotion_experience", mUserInfo.emotion_experience, getString(R.string.emotion_experience_edit_hide_text));
+                if (mUserInfo != null)
+                    UIHelp.showEditDetailInfoActivity(this, "情感经历", "emotion_experience", mUserInfo.emotion_experience, getString(R.string.emotion_experience_edit_hide_text));
                 break;
         }
     }
@@ -383,7 +386,7 @@ public class UserCenterFragment extends BaseFragment {
                 });
             } else if (id == 4) {
                 moreLayout.setMoreText(item.getString("school"));
-                moreLayout.setMoreText(Utils.getArrayStr(item.getString("education"), R.array.array_education));
+                moreLayout.addText(Utils.getArrayStr(item.getString("education"), R.array.array_education), getResources().getColor(R.color.global));
                 moreLayout.addText("点击查看", Color.RED, new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
@@ -488,6 +491,7 @@ public class UserCenterFragment extends BaseFragment {
         if (StringUtils.toInt(mUserInfo.is_vip) == 1) {
             mTvVipTime.setText("会员到期时间: " + mUserInfo.vip_end_time);
         }
+        fillUInfoUi();
         // Matchmaker accounts get the three extra rows. Everyone else has them hidden and sees the
         // name with the age.
         if (data.getIntValue("matchmaker") == 1) {
@@ -502,8 +506,6 @@ public class UserCenterFragment extends BaseFragment {
         }
 
         mTvBeckoningCount.setText(data.getString("beckoning_count"));
-
-        fillUInfoUi();
     }
 
     private void recoveryAuthItem() {

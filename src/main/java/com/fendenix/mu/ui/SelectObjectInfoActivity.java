@@ -80,7 +80,7 @@ public class SelectObjectInfoActivity extends BaseActivity {
         mLvSmoke.setContent(Utils.getArrayStrSb(mSelectObjBean.smoke, R.array.array_smoke_sb));
         mLvDrinkWine.setContent(Utils.getArrayStrSb(mSelectObjBean.drink_wine, R.array.array_smoke_sb));
         mLvCharacter.setContent(Utils.getArrayStrSb(mSelectObjBean.character, R.array.array_character_sb));
-        mLvWorkYearNum.setContent(Utils.getArrayStrSb(mSelectObjBean.zodiac, R.array.array_work_year_num_sb));
+        mLvWorkYearNum.setContent(Utils.getArrayStrSb(mSelectObjBean.work_year_num, R.array.array_work_year_num_sb));
 
         // An empty province shows the placeholder. Only the province is checked, and the city is
         // appended as it is after a dash.

@@ -51,6 +51,15 @@ public class UpdateManage {
 					}
 				}
 			}
+
+			@Override
+			public void onError(Call call, Response response, Exception e) {
+				super.onError(call, response, e);
+				if(isShowPrompt) {
+					mProgressDialog.hide();
+					AppContext.showToast("网络错误，请稍后重试");
+				}
+			}
 		});
 	}
 

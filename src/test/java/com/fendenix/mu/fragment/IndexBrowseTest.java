@@ -158,11 +158,21 @@ public class IndexBrowseTest extends AppTestBase {
         home.getView().findViewById(R.id.iv_screen).performClick();
         assertEquals(LoginActivity.class.getName(), nextStarted().getComponent().getClassName());
 
-        // once logged in, the same list goes on past the first page
+        // once logged in, the same list goes on past the first page; pages lost to the network are asked again
         loginNewUser(1);
+        offline();
+        home.onRefresh();
+        awaitNetworkIdle();
+        assertFalse(home.mSwipeRefreshLayout.isRefreshing());
+        online();
         home.onRefresh();
         waitFor(() -> !home.mSwipeRefreshLayout.isRefreshing());
+        offline();
         home.mRvMainList.scrollToPosition(home.mRvMainList.getAdapter().getItemCount() - 1);
+        View[] footer = new View[1];
+        waitFor(() -> (footer[0] = findText(home.mRvMainList, "加载失败，请点我重试")) != null);
+        online();
+        click(footer[0]);
         waitFor(() -> rows.size() > 10);
     }
 
@@ -330,6 +340,11 @@ public class IndexBrowseTest extends AppTestBase {
         ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class).setup();
         IndexTabNewFragment home = tab(main.get(), "index_tab");
         loaded(home.mRvMainList);
+        offline();
+        row(home.mRvMainList, -1).findViewById(R.id.rl_vip_auth_area).performClick();
+        awaitNetworkIdle();
+        assertFalse(dialogShown());
+        online();
         row(home.mRvMainList, -1).findViewById(R.id.rl_vip_auth_area).performClick();
         MaterialDialog dialog = waitForVipDialog();
         dialog.getActionButton(DialogAction.POSITIVE).performClick();

@@ -100,6 +100,11 @@ public class MatchmakerTest extends AppTestBase {
         User mm = matchmaker("王红娘");
         postBy(mm, "女，1993年生，上海教师");
         MatchmakerFragment feed = openFeed();
+        offline();
+        feed.mSwipeRefreshLayout.setRefreshing(true);
+        feed.onRefresh();
+        awaitNetworkIdle();
+        assertFalse(feed.mSwipeRefreshLayout.isRefreshing());
 
         View first = row(feed.mRecyclerView, 0);
         assertEquals("私人管家-王红娘", text(first, R.id.item_tv_name));

@@ -27,6 +27,7 @@ import com.fendenix.mu.bean.ClubActivityBean;
 import com.fendenix.mu.bean.ClubUserBean;
 import com.fendenix.mu.bean.DynamicBean;
 import com.fendenix.mu.fragment.ShareDialogFragment;
+import com.fendenix.mu.server.StubServer;
 import com.fendenix.mu.server.User;
 
 import org.junit.Test;
@@ -35,8 +36,10 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Map;
 import java.util.Set;
 
 /** Clubs and activities: the club tabs, join and leave, a club's page, following an activity, an activity's page and share. */
@@ -90,6 +93,22 @@ public class ClubTest extends AppTestBase {
         return ((BaseQuickAdapter<T, ?>) list(f).getAdapter()).getData();
     }
 
+    /** Runs the step while the stub server answers this action with an empty data field. */
+    @SuppressWarnings("unchecked")
+    private static void emptyData(String m, String a, Runnable step) throws Exception {
+        Field field = StubServer.class.getDeclaredField("actions");
+        field.setAccessible(true);
+        Map<String, StubServer.Action> actions = (Map<String, StubServer.Action>) field.get(server);
+        String key = m.toLowerCase() + "/" + a.toLowerCase();
+        StubServer.Action real = actions.get(key);
+        server.on(m, a, r -> "");
+        try {
+            step.run();
+        } finally {
+            actions.put(key, real);
+        }
+    }
+
     /** The page's list: rv_content_list in the club fragments, my_recycleView in DynamicFragment. */
     private static RecyclerView list(Fragment f) {
         View v = f.getView().findViewById(R.id.rv_content_list);
@@ -122,7 +141,7 @@ public class ClubTest extends AppTestBase {
     }
 
     @Test
-    public void browsesTheClubsAndTheirActivities() {
+    public void browsesTheClubsAndTheirActivities() throws Exception {
         User me = loginNewUser(1);
         ThemeActivityAreaActivity a = openClubs();
         assertEquals("全部", a.mViewPage.getAdapter().getPageTitle(0));
@@ -140,6 +159,15 @@ public class ClubTest extends AppTestBase {
         assertEquals(1, all.size());
         f0.getView().findViewById(R.id.tv_join).performClick();
         waitFor(() -> all.isEmpty());
+
+        // a page that comes with an empty data field shows no rows
+        f0.getView().findViewById(R.id.tv_start).performClick();
+        waitFor(() -> !all.isEmpty());
+        emptyData("PageData", "request_get_club_activity_list", () -> {
+            f0.getView().findViewById(R.id.tv_end).performClick();
+            awaitNetworkIdle();
+        });
+        assertTrue(all.isEmpty());
 
         // a club's tab: its header and only its activities
         tab(a.mPagerSlidingTabStrip, "户外俱乐部");

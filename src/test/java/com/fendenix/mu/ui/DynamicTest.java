@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.pm.PackageManager;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -21,6 +22,7 @@ import org.junit.After;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -76,9 +78,18 @@ public class DynamicTest extends AppTestBase {
 
         // A picture on the device, registered where the picker reads them (MediaStore).
         devicePicture("beach.jpg", new byte[] {(byte) 0xFF, (byte) 0xD8, 1, 2, 3, (byte) 0xFF, (byte) 0xD9});
-        grantPhotoPermissions();
-
         waitFor(() -> row(push.mRecyclerView, 0) != null);
+
+        // Refusing the photo permissions opens no picker.
+        row(push.mRecyclerView, 0).performClick();
+        String[] asked = shadowOf(push).getLastRequestedPermission().requestedPermissions;
+        int[] refused = new int[asked.length];
+        java.util.Arrays.fill(refused, PackageManager.PERMISSION_DENIED);
+        push.onRequestPermissionsResult(shadowOf(push).getLastRequestedPermission().requestCode, asked, refused);
+        assertEquals("权限被拒绝请在设置中打开", ShadowToast.getTextOfLatestToast());
+        assertEquals(null, ShadowAlertDialog.getLatestAlertDialog());
+
+        grantPhotoPermissions();
         row(push.mRecyclerView, 0).performClick();
         pickPictures("beach.jpg");
         waitFor(() -> push.mRecyclerView.getAdapter().getItemCount() == 2);

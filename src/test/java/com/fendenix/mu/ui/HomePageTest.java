@@ -99,6 +99,7 @@ public class HomePageTest extends AppTestBase {
         to.auths.put(1, id);
         to.select.put("age", "28-35");
         to.select.put("height", "175-185");
+        to.select.put("work_year_num", "3");
         HomePageActivity page = open(to);
         waitFor(() -> texts(page.mRecyclerViewLabels).contains("游泳"));
         assertEquals(View.VISIBLE, page.mLlAuthSuccess.getVisibility());
@@ -117,7 +118,8 @@ public class HomePageTest extends AppTestBase {
         BaseInfoActivity base = follow(BaseInfoActivity.class);
         assertTrue(texts(base.getWindow().getDecorView()).contains(to.get("user_nicename")));
         click(page, R.id.tag_group2);
-        follow(SelectObjectInfoActivity.class);
+        SelectObjectInfoActivity criteria = follow(SelectObjectInfoActivity.class);
+        assertEquals("3-5年", MyProfileTest.content(criteria.getWindow().getDecorView(), R.id.lv_work_year_num));
 
         waitFor(() -> page.mRecyclerViewPhoto.getChildCount() == 2);
         click(page.mRecyclerViewPhoto.getChildAt(0));
@@ -158,8 +160,9 @@ public class HomePageTest extends AppTestBase {
         assertTrue(server.store().likes(me.id, to.id));
 
         // Whom I liked: the row with the un-like heart.
-        BeckoningListActivity mine = Robolectric.buildActivity(BeckoningListActivity.class,
-                new Intent(RuntimeEnvironment.getApplication(), BeckoningListActivity.class)).setup().get();
+        org.robolectric.android.controller.ActivityController<BeckoningListActivity> shown = Robolectric.buildActivity(
+                BeckoningListActivity.class, new Intent(RuntimeEnvironment.getApplication(), BeckoningListActivity.class)).setup();
+        BeckoningListActivity mine = shown.get();
         click(mine.mTabHost.getTabWidget().getChildTabViewAt(1));
         RecyclerView myList = list(mine, "xinyi");
         waitFor(() -> myList.getChildCount() == 1);
@@ -182,6 +185,27 @@ public class HomePageTest extends AppTestBase {
         waitFor(() -> myList.getAdapter().getItemCount() == 0);
         assertFalse(server.store().likes(me.id, to.id));
 
+        // Two quick un-likes, the second tapped before the first is answered, take off the two rows tapped.
+        for (int i = 0; i < 3; i++) {
+            server.store().toggleLike(me.id, target().id);
+        }
+        shown.pause().stop();
+        BeckoningListActivity again = Robolectric.buildActivity(BeckoningListActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), BeckoningListActivity.class)).setup().get();
+        click(again.mTabHost.getTabWidget().getChildTabViewAt(1));
+        RecyclerView three = list(again, "xinyi");
+        java.util.List<?> rows = ((com.chad.library.adapter.base.BaseQuickAdapter<?, ?>) three.getAdapter()).getData();
+        waitFor(() -> rows.size() == 3 && three.getChildCount() >= 2);
+        Object kept = rows.get(2);
+        three.getChildAt(0).findViewById(R.id.iv_beckoning_state).performClick();
+        okhttp3.Dispatcher calls = com.lzy.okgo.OkGo.getInstance().getOkHttpClient().dispatcher();
+        while (calls.runningCallsCount() + calls.queuedCallsCount() > 0) {
+            Thread.yield();
+        }
+        three.getChildAt(1).findViewById(R.id.iv_beckoning_state).performClick();
+        awaitNetworkIdle();
+        assertEquals(java.util.Collections.singletonList(kept), rows);
+
         // Liking again from the photo page.
         click(page.mRecyclerViewPhoto.getChildAt(0));
         PhotoDetailActivity photos = follow(PhotoDetailActivity.class);
@@ -202,6 +226,12 @@ public class HomePageTest extends AppTestBase {
         imLogin(me);
         User to = target();
         HomePageActivity page = open(to);
+        offline();
+        click(page, R.id.ll_chat);
+        awaitNetworkIdle();
+        assertFalse(dialogShown());
+        assertEquals("网络错误，请稍后重试", ShadowToast.getTextOfLatestToast());
+        online();
         click(page, R.id.ll_chat);
         ChatActivity chat = follow(ChatActivity.class);
         assertEquals(String.valueOf(to.id), chat.getIntent().getStringExtra("userId"));

@@ -94,7 +94,7 @@ public class MyProfileTest extends AppTestBase {
         server.store().setVip(me.id);
         MainActivity main = openMeTab();
 
-        assertEquals("测试" + me.id, text(main, R.id.tv_name));
+        assertEquals("测试" + me.id + "   " + com.fendenix.mu.server.Store.age("1990-1-1") + "岁", text(main, R.id.tv_name));
         assertEquals("工作生活在深圳", text(main, R.id.tv_address));
         assertEquals("喜欢旅行", text(main, R.id.tv_introduce));
         assertEquals("父母健在", content(main.getWindow().getDecorView(), R.id.lv_family_situation));
@@ -115,6 +115,19 @@ public class MyProfileTest extends AppTestBase {
         assertEquals("婚恋管家", nextStarted().getStringExtra("title"));
         click(main.findViewById(R.id.rl_my_profit));
         assertTrue(nextStarted().getStringExtra("url").endsWith("&uid=" + me.id + "&token=" + me.token));
+    }
+
+    @Test
+    public void rowsThatShowMyDataWaitForItToLoad() {
+        loginNewUser(2);
+        offline();
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        main.mTabHost.getTabWidget().getChildTabViewAt(4).performClick();
+        awaitNetworkIdle();
+        for (int id : new int[]{R.id.rl_introduce, R.id.rl_my_profit, R.id.lv_family_situation}) {
+            click(main.findViewById(id));
+        }
+        assertEquals(null, shadowOf(main).getNextStartedActivity());
     }
 
     @Test
@@ -211,6 +224,10 @@ public class MyProfileTest extends AppTestBase {
         pick(7, 5);
         waitFor(() -> content(sel, R.id.lv_age).equals("25-30"));
         assertEquals("25-30", me.select.get("age"));
+        click(sel.findViewById(R.id.lv_work_year_num));
+        pick(3);
+        waitFor(() -> content(sel, R.id.lv_work_year_num).equals("3-5年"));
+        assertEquals("3", me.select.get("work_year_num"));
 
         click(sel.findViewById(R.id.rl_edit_say));
         EditISayActivity say = follow(EditISayActivity.class);

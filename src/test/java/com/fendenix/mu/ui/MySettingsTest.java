@@ -110,6 +110,14 @@ public class MySettingsTest extends AppTestBase {
         click(settings.findViewById(R.id.lv_check_new));
         waitFor(() -> "当前已经是最新版本".equals(ShadowToast.getTextOfLatestToast()));
 
+        // With no network the wait dialog goes and the user is told.
+        offline();
+        click(settings.findViewById(R.id.lv_check_new));
+        awaitNetworkIdle();
+        assertFalse(dialogShown());
+        assertEquals("网络错误，请稍后重试", ShadowToast.getTextOfLatestToast());
+        online();
+
         String pkg = settings.getPackageName();
         shadowOf(settings.getPackageManager()).getInternalMutablePackageInfo(pkg).versionName = "0.9";
         click(settings.findViewById(R.id.lv_check_new));

@@ -57,6 +57,13 @@ public class Common {
                     }
                 }
             }
+
+            @Override
+            public void onError(Call call, Response response, Exception e) {
+                super.onError(call, response, e);
+                progressDialog.dismiss();
+                AppContext.showToast("网络错误，请稍后重试");
+            }
         });
     }
 
