@@ -119,6 +119,12 @@ public class OccupationAuthActivity extends AuthBaseActivity {
                         finish();
                     }
                 }
+
+                @Override
+                public void onError(Call call, Response response, Exception e) {
+                    super.onError(call, response, e);
+                    hideWaitDialog();
+                }
             });
         }
     }

@@ -86,6 +86,12 @@ public class PayElevenActivity extends BaseActivity {
                     }
                 }
             }
+
+            @Override
+            public void onError(Call call, Response response, Exception e) {
+                super.onError(call, response, e);
+                hideWaitDialog();
+            }
         });
     }
 

@@ -89,6 +89,12 @@ public class PushDynamicActivity extends BaseImagePreviewActivity {
                         finish();
                     }
                 }
+
+                @Override
+                public void onError(Call call, Response response, Exception e) {
+                    super.onError(call, response, e);
+                    hideWaitDialog();
+                }
             });
         }
     }

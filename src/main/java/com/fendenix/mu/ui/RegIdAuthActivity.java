@@ -2,7 +2,6 @@ package com.fendenix.mu.ui;
 
 import android.Manifest;
 import android.content.pm.PackageManager;
-import android.graphics.BitmapFactory;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ImageView;
@@ -160,6 +159,12 @@ public class RegIdAuthActivity extends BaseActivity {
 
                 }
             }
+
+            @Override
+            public void onError(Call call, Response response, Exception e) {
+                super.onError(call, response, e);
+                hideWaitDialog();
+            }
         });
     }
 
@@ -174,10 +179,10 @@ public class RegIdAuthActivity extends BaseActivity {
                 if (items != null && items.size() > 0) {
                     if (index == 0) {
                         mFilePic1 = new File(items.get(0).path);
-                        mIvAuthPic1.setImageBitmap(BitmapFactory.decodeFile(items.get(0).path));
+                        Utils.loadImageForView(RegIdAuthActivity.this, mIvAuthPic1, mFilePic1, R.drawable.zhuce_btn_renzheng_shangchuan);
                     } else {
                         mFilePic2 = new File(items.get(0).path);
-                        mIvAuthPic2.setImageBitmap(BitmapFactory.decodeFile(items.get(0).path));
+                        Utils.loadImageForView(RegIdAuthActivity.this, mIvAuthPic2, mFilePic2, R.drawable.zhuce_btn_renzheng_shangchuan);
                     }
                 }
             }

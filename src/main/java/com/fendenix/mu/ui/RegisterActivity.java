@@ -138,6 +138,12 @@ public class RegisterActivity extends BaseActivity {
                     }
                 }
             }
+
+            @Override
+            public void onError(Call call, Response response, Exception e) {
+                super.onError(call, response, e);
+                hideWaitDialog();
+            }
         });
     }
 

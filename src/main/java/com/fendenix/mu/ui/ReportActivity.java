@@ -121,6 +121,13 @@ public class ReportActivity extends BaseImagePreviewActivity {
                     finish();
                 }
             }
+
+            @Override
+            public void onError(Call call, Response response, Exception e) {
+                super.onError(call, response, e);
+                hideWaitDialog();
+                AppContext.showToast("网络错误，请稍后重试");
+            }
         });
     }
 }

@@ -122,6 +122,12 @@ public class ScreenActivity extends BaseActivity {
                                 }
                             }
                         }
+
+                        @Override
+                        public void onError(Call call, Response response, Exception e) {
+                            super.onError(call, response, e);
+                            hideWaitDialog();
+                        }
                     });
                 } else {
                     switch (id) {
@@ -178,8 +184,9 @@ public class ScreenActivity extends BaseActivity {
         mScreenList.add(new ScreenBean(0, "基本筛选", "", 2));
         // The row text comes from the stored values. Indexed fields such as income are mapped back
         // to labels through the same string array the picker used.
-        mScreenList.add(new ScreenBean(1, "身高", (IndexFragment.screenParams.get("height") != null) ? IndexFragment.screenParams.get("height") : "请选择", 1));
-        mScreenList.add(new ScreenBean(2, "年龄", (IndexFragment.screenParams.get("age") != null) ? IndexFragment.screenParams.get("age") : "请选择", 1));
+        // A stored "0" (no limit) is shown as 不限, as the picker shows it.
+        mScreenList.add(new ScreenBean(1, "身高", (IndexFragment.screenParams.get("height") != null) ? ("0".equals(IndexFragment.screenParams.get("height")) ? "不限" : IndexFragment.screenParams.get("height")) : "请选择", 1));
+        mScreenList.add(new ScreenBean(2, "年龄", (IndexFragment.screenParams.get("age") != null) ? ("0".equals(IndexFragment.screenParams.get("age")) ? "不限" : IndexFragment.screenParams.get("age")) : "请选择", 1));
         mScreenList.add(new ScreenBean(3, "年收入", (IndexFragment.screenParams.get("income") != null) ? Utils.getArrayStrSb(IndexFragment.screenParams.get("income"), R.array.array_year_income_sb) : "请选择", 1));
         mScreenList.add(new ScreenBean(4, "高级筛选(仅加V会员可用)", "", 2));
         // The value has the form "work_province|A;work_city|B", as written by

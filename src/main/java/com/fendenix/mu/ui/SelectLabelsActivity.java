@@ -126,6 +126,12 @@ public class SelectLabelsActivity extends BaseActivity {
                             finish();
                         }
                     }
+
+                    @Override
+                    public void onError(Call call, Response response, Exception e) {
+                        super.onError(call, response, e);
+                        hideWaitDialog();
+                    }
                 });
             }
         });

@@ -44,6 +44,8 @@ public class SplashActivity extends AppCompatActivity {
             @Override
             public void onError(Call call, Response response, Exception e) {
                 super.onError(call, response, e);
+                // Without the init reply the stored config stays as it was and the app goes on.
+                joinMain(null);
             }
 
             @Override
@@ -66,7 +68,7 @@ public class SplashActivity extends AppCompatActivity {
                         model.setValue(object.getString("config"));
                         DBManager.getInstance(SplashActivity.this).insertUser(model);
                     }
-                    // Navigation starts only after the config is stored.
+                    // Navigation starts after the config is stored.
                     joinMain(object);
                 }
 

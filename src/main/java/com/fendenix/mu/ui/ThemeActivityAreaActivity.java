@@ -272,7 +272,8 @@ public class ThemeActivityAreaActivity extends BaseActivity {
                     @Override
                     public void onSuccess(String s, Call call, Response response) {
                         String str = Utils.checkoutApiReturn(s);
-                        if (str != null) {
+                        // A reply for a club whose tab is no longer the current one is dropped.
+                        if (str != null && id.equals(clubId)) {
                             ClubInfoActivityCallback result = JSON.parseObject(str, ClubInfoActivityCallback.class);
 
                             mTvClubName.setText(result.getClub_info().getClub_name());

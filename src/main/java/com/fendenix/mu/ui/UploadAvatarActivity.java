@@ -2,7 +2,6 @@ package com.fendenix.mu.ui;
 
 import android.Manifest;
 import android.content.pm.PackageManager;
-import android.graphics.BitmapFactory;
 import android.view.View;
 import android.widget.ImageView;
 
@@ -100,6 +99,13 @@ public class UploadAvatarActivity extends BaseActivity implements EasyPermission
                     finish();
                 }
             }
+
+            @Override
+            public void onError(Call call, Response response, Exception e) {
+                super.onError(call, response, e);
+                hideWaitDialog();
+                AppContext.showToast("网络错误，请稍后重试");
+            }
         });
     }
 
@@ -112,7 +118,7 @@ public class UploadAvatarActivity extends BaseActivity implements EasyPermission
                 // A null or empty pick keeps the earlier selection and preview.
                 if (items != null && items.size() > 0) {
                     mImageItem = items.get(0);
-                    mIvAvatar.setImageBitmap(BitmapFactory.decodeFile(mImageItem.path));
+                    Utils.loadImageForView(UploadAvatarActivity.this, mIvAvatar, new File(mImageItem.path), 0);
                 }
             }
         });

@@ -24,6 +24,7 @@ import android.widget.PopupWindow;
 import com.afollestad.materialdialogs.DialogAction;
 import com.afollestad.materialdialogs.MaterialDialog;
 import com.alibaba.fastjson.JSONObject;
+import com.fendenix.mu.AppConfig;
 import com.fendenix.mu.AppTestBase;
 import com.fendenix.mu.R;
 import com.fendenix.mu.adapter.UserAdapter;
@@ -342,6 +343,11 @@ public class IndexBrowseTest extends AppTestBase {
         rows.findViewHolderForAdapterPosition(7).itemView.performClick(); // 学历
         waitForVipDialog();
         assertFalse(IndexFragment.screenParams.containsKey("education"));
+        offline();
+        rows.findViewHolderForAdapterPosition(7).itemView.performClick();
+        awaitNetworkIdle();
+        assertFalse(dialogShown());
+        AppConfig.MAIN_URL = server.store().baseUrl();
 
         server.store().setVip(me.id);
         User verified = newCandidate(2, "已认证");

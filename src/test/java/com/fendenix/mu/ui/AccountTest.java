@@ -19,6 +19,7 @@ import android.widget.NumberPicker;
 
 import com.afollestad.materialdialogs.DialogAction;
 import com.afollestad.materialdialogs.MaterialDialog;
+import com.fendenix.mu.AppConfig;
 import com.fendenix.mu.AppContext;
 import com.fendenix.mu.AppTestBase;
 import com.fendenix.mu.R;
@@ -263,6 +264,11 @@ public class AccountTest extends AppTestBase {
         waitFor(() -> "验证码错误".equals(ShadowToast.getTextOfLatestToast()));
         assertNull(server.store().userByPhone(phone));
         assertNull(shadowOf(reg).getNextStartedActivity());
+
+        offline();
+        typeRegister(reg, phone, code, "123456");
+        awaitNetworkIdle();
+        assertFalse(dialogShown());
     }
 
     /** Registers a matchmaker with this referrer and follows the new login to the ID verification screen. */
@@ -302,6 +308,11 @@ public class AccountTest extends AppTestBase {
         pickPictures("back.png");
         auth.mEtName.setText("赵红娘");
         auth.mEtNumber.setText("110101199001011234");
+        offline();
+        auth.findViewById(R.id.btn_submit).performClick();
+        awaitNetworkIdle();
+        assertFalse(dialogShown());
+        AppConfig.MAIN_URL = server.store().baseUrl();
         auth.findViewById(R.id.btn_submit).performClick();
         follow(MainActivity.class);
         User u = server.store().userByPhone(phone);

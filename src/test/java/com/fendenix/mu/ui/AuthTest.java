@@ -2,6 +2,7 @@ package com.fendenix.mu.ui;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -19,6 +20,7 @@ import android.widget.TextView;
 
 import com.afollestad.materialdialogs.MaterialDialog;
 import com.alibaba.fastjson.JSONObject;
+import com.fendenix.mu.AppConfig;
 import com.fendenix.mu.AppTestBase;
 import com.fendenix.mu.R;
 import com.fendenix.mu.server.Store;
@@ -271,6 +273,11 @@ public class AuthTest extends AppTestBase {
         refused(a, "请查看信息是否填写完整");
         a.mEtAddress.setText("北京市海淀区");
         a.mEtPosition.setText("工程师");
+        offline();
+        submit(a).performClick();
+        awaitNetworkIdle();
+        assertFalse(dialogShown());
+        AppConfig.MAIN_URL = server.store().baseUrl();
         send(a);
 
         JSONObject stored = me.auths.get(5);

@@ -27,6 +27,7 @@ import com.fendenix.mu.bean.ClubActivityBean;
 import com.fendenix.mu.bean.ClubUserBean;
 import com.fendenix.mu.bean.DynamicBean;
 import com.fendenix.mu.fragment.ShareDialogFragment;
+import com.fendenix.mu.server.StubServer;
 import com.fendenix.mu.server.User;
 
 import org.junit.Test;
@@ -35,8 +36,10 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Map;
 import java.util.Set;
 
 /** Clubs and activities: the club tabs, join and leave, a club's page, following an activity, an activity's page and share. */
@@ -151,6 +154,44 @@ public class ClubTest extends AppTestBase {
         List<ClubActivityBean> club = page(a, 2);
         assertEquals("[香山徒步]", titles(club).toString());
         assertFalse(server.store().clubMembers.get("2").contains(me.id));
+    }
+
+    /** The header shows the club of the current tab even when an earlier tab's reply comes last. */
+    @Test
+    @SuppressWarnings("unchecked")
+    public void aLateReplyForAnEarlierTabLeavesTheHeaderAlone() throws Exception {
+        loginNewUser(1);
+        ThemeActivityAreaActivity a = Robolectric.buildActivity(ThemeActivityAreaActivity.class).setup().get();
+        waitFor(() -> a.mViewPage.getAdapter().getCount() > 2);
+        Field f = StubServer.class.getDeclaredField("actions");
+        f.setAccessible(true);
+        StubServer.Action info = ((Map<String, StubServer.Action>) f.get(server)).get("pagedata/request_get_club_activity");
+        boolean[] released = {false};
+        server.on("PageData", "request_get_club_activity", r -> {
+            // the first club's reply waits (the store's lock let go) until the test releases it
+            while ("1".equals(r.str("club_id")) && !released[0]) {
+                try {
+                    server.store().wait();
+                } catch (InterruptedException e) {
+                    throw new AssertionError(e);
+                }
+            }
+            return info.run(r);
+        });
+        try {
+            tab(a.mPagerSlidingTabStrip, "读书会");
+            tab(a.mPagerSlidingTabStrip, "户外俱乐部");
+            waitFor(() -> "户外俱乐部".contentEquals(a.mTvClubName.getText()));
+        } finally {
+            synchronized (server.store()) {
+                released[0] = true;
+                server.store().notifyAll();
+            }
+            server.on("PageData", "request_get_club_activity", info);
+        }
+        awaitNetworkIdle();
+        assertEquals("户外俱乐部", a.mTvClubName.getText().toString());
+        assertEquals("一起去远方", a.mTvClubTitle.getText().toString());
     }
 
     @Test

@@ -12,6 +12,7 @@ import android.widget.ImageView;
 
 import com.afollestad.materialdialogs.DialogAction;
 import com.afollestad.materialdialogs.MaterialDialog;
+import com.fendenix.mu.AppConfig;
 import com.fendenix.mu.AppTestBase;
 import com.fendenix.mu.R;
 import com.fendenix.mu.server.Store;
@@ -84,6 +85,11 @@ public class DynamicTest extends AppTestBase {
         waitFor(() -> push.mRecyclerView.getAdapter().getItemCount() == 2);
 
         push.mEtInput.setText("海边的一天");
+        offline();
+        push.getSupportActionBar().getCustomView().performClick();
+        awaitNetworkIdle();
+        assertFalse(dialogShown());
+        AppConfig.MAIN_URL = server.store().baseUrl();
         push.getSupportActionBar().getCustomView().performClick();
         waitFor(push::isFinishing);
         assertEquals("发布成功", ShadowToast.getTextOfLatestToast());

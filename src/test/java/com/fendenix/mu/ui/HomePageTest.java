@@ -334,6 +334,12 @@ public class HomePageTest extends AppTestBase {
         pickPictures("proof.jpg");
         waitFor(() -> report.mRecyclerView.getAdapter().getItemCount() == 2);
 
+        offline();
+        clickMore(report);
+        awaitNetworkIdle();
+        assertFalse(dialogShown());
+        assertEquals("网络错误，请稍后重试", latestToast());
+        AppConfig.MAIN_URL = server.store().baseUrl();
         clickMore(report);
         waitFor(() -> "举报成功".equals(latestToast()));
         assertTrue(report.isFinishing());

@@ -16,6 +16,7 @@ import android.widget.NumberPicker;
 import android.widget.TextView;
 
 import com.fendenix.mu.AppContext;
+import com.fendenix.mu.AppConfig;
 import com.fendenix.mu.AppTestBase;
 import com.fendenix.mu.R;
 import com.fendenix.mu.fragment.EditSelectObjectFragment;
@@ -242,6 +243,12 @@ public class MyProfileTest extends AppTestBase {
         grantPhotoPermissions();
         click(upload.findViewById(R.id.btn_select_pic));
         pickPictures("face.png");
+        offline();
+        click(upload.findViewById(R.id.btn_save_pic));
+        awaitNetworkIdle();
+        assertFalse(dialogShown());
+        assertEquals("网络错误，请稍后重试", ShadowToast.getTextOfLatestToast());
+        AppConfig.MAIN_URL = server.store().baseUrl();
         click(upload.findViewById(R.id.btn_save_pic));
         waitFor(upload::isFinishing);
         assertEquals("上传成功", ShadowToast.getTextOfLatestToast());
@@ -319,6 +326,11 @@ public class MyProfileTest extends AppTestBase {
         input.getActionButton(DialogAction.POSITIVE).performClick();
         waitFor(() -> labels.getAdapter().getItemCount() == offered + 1);
         tap(labels, offered);
+        offline();
+        submit(select);
+        awaitNetworkIdle();
+        assertFalse(dialogShown());
+        AppConfig.MAIN_URL = server.store().baseUrl();
         submit(select);
         waitFor(select::isFinishing);
 

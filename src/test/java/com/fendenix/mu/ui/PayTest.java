@@ -18,6 +18,7 @@ import com.afollestad.materialdialogs.DialogAction;
 import com.afollestad.materialdialogs.MaterialDialog;
 import com.alipay.sdk.app.PayTask;
 import com.fendenix.mu.AppContext;
+import com.fendenix.mu.AppConfig;
 import com.fendenix.mu.AppTestBase;
 import com.fendenix.mu.bean.SimpleUserBean;
 import com.fendenix.mu.server.Store;
@@ -165,6 +166,12 @@ public class PayTest extends AppTestBase {
         assertTrue(server.store().ordersOf(me.id).isEmpty());
 
         pay.mEtInput.setText("11");
+        offline();
+        submitAndPick(pay, "支付宝支付");
+        awaitNetworkIdle();
+        assertFalse(dialogShown());
+        AppConfig.MAIN_URL = server.store().baseUrl();
+
         submitAndPick(pay, "支付宝支付");
         waitFor(() -> "支付失败".equals(ShadowToast.getTextOfLatestToast()));
         Store.Order order = lastOrder(me);

@@ -17,12 +17,17 @@ import com.fendenix.mu.bean.SimpleUserBean;
 import com.fendenix.mu.db.DBManager;
 import com.fendenix.mu.model.JsonModel;
 import com.fendenix.mu.utils.Utils;
+import com.lzy.okgo.OkGo;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.IOException;
+import java.lang.reflect.Field;
 import java.util.List;
+
+import okhttp3.OkHttpClient;
 
 public class StartTest extends AppTestBase {
 
@@ -36,6 +41,23 @@ public class StartTest extends AppTestBase {
         assertNotNull(select.mVideoView);
         assertNotNull(select.mBtnLogin);
         assertEquals(AppConfig.MAIN_URL, RuntimeEnvironment.getApplication().getResources().getStringArray(R.array.host)[1]);
+    }
+
+    @Test
+    public void launcherGoesOnWhenTheInitRequestFails() throws Exception {
+        // the splash screen sets the host itself, so the network failure is put in the app's HTTP client
+        Field field = OkGo.class.getDeclaredField("mOkHttpClient");
+        field.setAccessible(true);
+        OkHttpClient client = OkGo.getInstance().getOkHttpClient();
+        field.set(OkGo.getInstance(), client.newBuilder().addInterceptor(chain -> {
+            throw new IOException("no network");
+        }).build());
+        try {
+            launch();
+            follow(SelectActionActivity.class);
+        } finally {
+            field.set(OkGo.getInstance(), client);
+        }
     }
 
     @Test
