@@ -181,6 +181,44 @@ public class ClubTest extends AppTestBase {
         assertFalse(server.store().clubMembers.get("2").contains(me.id));
     }
 
+    /** The header shows the club of the current tab even when an earlier tab's reply comes last. */
+    @Test
+    @SuppressWarnings("unchecked")
+    public void aLateReplyForAnEarlierTabLeavesTheHeaderAlone() throws Exception {
+        loginNewUser(1);
+        ThemeActivityAreaActivity a = Robolectric.buildActivity(ThemeActivityAreaActivity.class).setup().get();
+        waitFor(() -> a.mViewPage.getAdapter().getCount() > 2);
+        Field f = StubServer.class.getDeclaredField("actions");
+        f.setAccessible(true);
+        StubServer.Action info = ((Map<String, StubServer.Action>) f.get(server)).get("pagedata/request_get_club_activity");
+        boolean[] released = {false};
+        server.on("PageData", "request_get_club_activity", r -> {
+            // the first club's reply waits (the store's lock let go) until the test releases it
+            while ("1".equals(r.str("club_id")) && !released[0]) {
+                try {
+                    server.store().wait();
+                } catch (InterruptedException e) {
+                    throw new AssertionError(e);
+                }
+            }
+            return info.run(r);
+        });
+        try {
+            tab(a.mPagerSlidingTabStrip, "读书会");
+            tab(a.mPagerSlidingTabStrip, "户外俱乐部");
+            waitFor(() -> "户外俱乐部".contentEquals(a.mTvClubName.getText()));
+        } finally {
+            synchronized (server.store()) {
+                released[0] = true;
+                server.store().notifyAll();
+            }
+            server.on("PageData", "request_get_club_activity", info);
+        }
+        awaitNetworkIdle();
+        assertEquals("户外俱乐部", a.mTvClubName.getText().toString());
+        assertEquals("一起去远方", a.mTvClubTitle.getText().toString());
+    }
+
     @Test
     public void joinIsRefusedToAUserWhoIsNotVipButAMemberMayLeave() {
         User me = loginNewUser(2);
