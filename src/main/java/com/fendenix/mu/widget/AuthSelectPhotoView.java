@@ -3,7 +3,6 @@ package com.fendenix.mu.widget;
 import android.Manifest;
 import android.app.Activity;
 import android.content.Context;
-import android.graphics.BitmapFactory;
 import android.os.Build;
 import android.util.AttributeSet;
 import android.view.View;
@@ -14,9 +13,11 @@ import android.widget.RelativeLayout;
 import com.fendenix.mu.R;
 import com.fendenix.mu.utils.Arith;
 import com.fendenix.mu.utils.TDevice;
+import com.fendenix.mu.utils.Utils;
 import com.pizidea.imagepicker.AndroidImagePicker;
 import com.pizidea.imagepicker.bean.ImageItem;
 
+import java.io.File;
 import java.util.List;
 
 import pub.devrel.easypermissions.AfterPermissionGranted;
@@ -223,16 +224,16 @@ public class AuthSelectPhotoView extends RelativeLayout implements View.OnClickL
                         if (items != null && items.size() > 0) {
                             if (index == 1) {
                                 mFilePic1 = items.get(0);
-                                iv_pic1.setImageBitmap(BitmapFactory.decodeFile(mFilePic1.path));
+                                Utils.loadImageForView(mActivity, iv_pic1, new File(mFilePic1.path), 0);
                             } else if (index == 2) {
                                 mFilePic2 = items.get(0);
-                                iv_pic2.setImageBitmap(BitmapFactory.decodeFile(mFilePic2.path));
+                                Utils.loadImageForView(mActivity, iv_pic2, new File(mFilePic2.path), 0);
                             } else if (index == 3) {
                                 mFilePic3 = items.get(0);
-                                iv_pic3.setImageBitmap(BitmapFactory.decodeFile(mFilePic3.path));
+                                Utils.loadImageForView(mActivity, iv_pic3, new File(mFilePic3.path), 0);
                             } else if (index == 4) {
                                 mFilePic4 = items.get(0);
-                                iv_pic4.setImageBitmap(BitmapFactory.decodeFile(mFilePic4.path));
+                                Utils.loadImageForView(mActivity, iv_pic4, new File(mFilePic4.path), 0);
                             }
                         }
                     }

@@ -24,7 +24,6 @@ import android.widget.PopupWindow;
 import com.afollestad.materialdialogs.DialogAction;
 import com.afollestad.materialdialogs.MaterialDialog;
 import com.alibaba.fastjson.JSONObject;
-import com.fendenix.mu.AppConfig;
 import com.fendenix.mu.AppTestBase;
 import com.fendenix.mu.R;
 import com.fendenix.mu.adapter.UserAdapter;
@@ -362,7 +361,7 @@ public class IndexBrowseTest extends AppTestBase {
         rows.findViewHolderForAdapterPosition(7).itemView.performClick();
         awaitNetworkIdle();
         assertFalse(dialogShown());
-        AppConfig.MAIN_URL = server.store().baseUrl();
+        online();
 
         server.store().setVip(me.id);
         User verified = newCandidate(2, "已认证");

@@ -19,7 +19,6 @@ import android.widget.NumberPicker;
 
 import com.afollestad.materialdialogs.DialogAction;
 import com.afollestad.materialdialogs.MaterialDialog;
-import com.fendenix.mu.AppConfig;
 import com.fendenix.mu.AppContext;
 import com.fendenix.mu.AppTestBase;
 import com.fendenix.mu.R;
@@ -312,7 +311,7 @@ public class AccountTest extends AppTestBase {
         auth.findViewById(R.id.btn_submit).performClick();
         awaitNetworkIdle();
         assertFalse(dialogShown());
-        AppConfig.MAIN_URL = server.store().baseUrl();
+        online();
         auth.findViewById(R.id.btn_submit).performClick();
         follow(MainActivity.class);
         User u = server.store().userByPhone(phone);

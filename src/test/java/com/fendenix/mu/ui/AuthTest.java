@@ -20,7 +20,6 @@ import android.widget.TextView;
 
 import com.afollestad.materialdialogs.MaterialDialog;
 import com.alibaba.fastjson.JSONObject;
-import com.fendenix.mu.AppConfig;
 import com.fendenix.mu.AppTestBase;
 import com.fendenix.mu.R;
 import com.fendenix.mu.server.Store;
@@ -277,7 +276,7 @@ public class AuthTest extends AppTestBase {
         submit(a).performClick();
         awaitNetworkIdle();
         assertFalse(dialogShown());
-        AppConfig.MAIN_URL = server.store().baseUrl();
+        online();
         send(a);
 
         JSONObject stored = me.auths.get(5);

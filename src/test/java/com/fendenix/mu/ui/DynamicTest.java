@@ -13,7 +13,6 @@ import android.widget.ImageView;
 
 import com.afollestad.materialdialogs.DialogAction;
 import com.afollestad.materialdialogs.MaterialDialog;
-import com.fendenix.mu.AppConfig;
 import com.fendenix.mu.AppTestBase;
 import com.fendenix.mu.R;
 import com.fendenix.mu.server.Store;
@@ -100,7 +99,7 @@ public class DynamicTest extends AppTestBase {
         push.getSupportActionBar().getCustomView().performClick();
         awaitNetworkIdle();
         assertFalse(dialogShown());
-        AppConfig.MAIN_URL = server.store().baseUrl();
+        online();
         push.getSupportActionBar().getCustomView().performClick();
         waitFor(push::isFinishing);
         assertEquals("发布成功", ShadowToast.getTextOfLatestToast());

@@ -369,7 +369,7 @@ public class HomePageTest extends AppTestBase {
         awaitNetworkIdle();
         assertFalse(dialogShown());
         assertEquals("网络错误，请稍后重试", latestToast());
-        AppConfig.MAIN_URL = server.store().baseUrl();
+        online();
         clickMore(report);
         waitFor(() -> "举报成功".equals(latestToast()));
         assertTrue(report.isFinishing());

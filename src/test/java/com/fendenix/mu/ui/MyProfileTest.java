@@ -16,7 +16,6 @@ import android.widget.NumberPicker;
 import android.widget.TextView;
 
 import com.fendenix.mu.AppContext;
-import com.fendenix.mu.AppConfig;
 import com.fendenix.mu.AppTestBase;
 import com.fendenix.mu.R;
 import com.fendenix.mu.fragment.EditSelectObjectFragment;
@@ -265,7 +264,7 @@ public class MyProfileTest extends AppTestBase {
         awaitNetworkIdle();
         assertFalse(dialogShown());
         assertEquals("网络错误，请稍后重试", ShadowToast.getTextOfLatestToast());
-        AppConfig.MAIN_URL = server.store().baseUrl();
+        online();
         click(upload.findViewById(R.id.btn_save_pic));
         waitFor(upload::isFinishing);
         assertEquals("上传成功", ShadowToast.getTextOfLatestToast());
@@ -347,7 +346,7 @@ public class MyProfileTest extends AppTestBase {
         submit(select);
         awaitNetworkIdle();
         assertFalse(dialogShown());
-        AppConfig.MAIN_URL = server.store().baseUrl();
+        online();
         submit(select);
         waitFor(select::isFinishing);
 

@@ -18,7 +18,6 @@ import com.afollestad.materialdialogs.DialogAction;
 import com.afollestad.materialdialogs.MaterialDialog;
 import com.alipay.sdk.app.PayTask;
 import com.fendenix.mu.AppContext;
-import com.fendenix.mu.AppConfig;
 import com.fendenix.mu.AppTestBase;
 import com.fendenix.mu.bean.SimpleUserBean;
 import com.fendenix.mu.server.Store;
@@ -170,7 +169,7 @@ public class PayTest extends AppTestBase {
         submitAndPick(pay, "支付宝支付");
         awaitNetworkIdle();
         assertFalse(dialogShown());
-        AppConfig.MAIN_URL = server.store().baseUrl();
+        online();
 
         submitAndPick(pay, "支付宝支付");
         waitFor(() -> "支付失败".equals(ShadowToast.getTextOfLatestToast()));
