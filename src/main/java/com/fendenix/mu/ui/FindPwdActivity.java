@@ -77,6 +77,12 @@ public class FindPwdActivity extends BaseActivity {
                         finish();
                     }
                 }
+
+                @Override
+                public void onError(Call call, Response response, Exception e) {
+                    super.onError(call, response, e);
+                    hideWaitDialog();
+                }
             });
         }
     }

@@ -95,9 +95,10 @@ public class FullChangeInfoActivity extends BaseActivity {
                 @Override
                 public void onSuccess(String s, Call call, Response response) {
                     hideWaitDialog();
-                    Utils.checkoutApiReturn(s);
-                    // finish runs after any reply, whatever checkoutApiReturn returned.
-                    FullChangeInfoActivity.this.finish();
+                    // The screen closes only once the server has taken the value; otherwise it stays.
+                    if (Utils.checkoutApiReturn(s) != null) {
+                        FullChangeInfoActivity.this.finish();
+                    }
                 }
             });
         }

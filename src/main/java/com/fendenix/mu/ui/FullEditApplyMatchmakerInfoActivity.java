@@ -76,6 +76,12 @@ public class FullEditApplyMatchmakerInfoActivity extends BaseActivity {
                                 finish();
                             }
                         }
+
+                        @Override
+                        public void onError(Call call, Response response, Exception e) {
+                            super.onError(call, response, e);
+                            hideWaitDialog();
+                        }
                     });
                 }
                 break;

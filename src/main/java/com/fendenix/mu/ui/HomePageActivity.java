@@ -178,6 +178,12 @@ public class HomePageActivity extends BaseActivity implements ObservableScrollVi
                                     }
                                 }
                             }
+
+                            @Override
+                            public void onError(Call call, Response response, Exception e) {
+                                super.onError(call, response, e);
+                                hideWaitDialog();
+                            }
                         });
                     }
 
@@ -255,6 +261,12 @@ public class HomePageActivity extends BaseActivity implements ObservableScrollVi
                                                             .show();
                                                 }
                                             }
+
+                                            @Override
+                                            public void onError(Call call, Response response, Exception e) {
+                                                super.onError(call, response, e);
+                                                hideWaitDialog();
+                                            }
                                         });
                                     }
                                 })
@@ -267,6 +279,12 @@ public class HomePageActivity extends BaseActivity implements ObservableScrollVi
                                 .show();
                     }
                 }
+            }
+
+            @Override
+            public void onError(Call call, Response response, Exception e) {
+                super.onError(call, response, e);
+                hideWaitDialog();
             }
         });
     }
@@ -397,6 +415,12 @@ public class HomePageActivity extends BaseActivity implements ObservableScrollVi
                         }
                     }
                 }
+
+                @Override
+                public void onError(Call call, Response response, Exception e) {
+                    super.onError(call, response, e);
+                    hideWaitDialog();
+                }
             });
         }
     }
@@ -459,7 +483,7 @@ public class HomePageActivity extends BaseActivity implements ObservableScrollVi
                 moreLayout.addText(item.getString("house_province") + "-" + item.getString("house_city"), getResources().getColor(R.color.global));
                 moreLayout.addText("通过房产证认证", getResources().getColor(R.color.gray));
             } else if (id == 4) {
-                moreLayout.setMoreText(item.getString("school"));
+                moreLayout.addText(item.getString("school"), getResources().getColor(R.color.global));
                 moreLayout.setMoreText(Utils.getArrayStr(item.getString("education"), R.array.array_education));
             } else if (id == 5) {
                 moreLayout.setMoreText(item.getString("name"));
@@ -491,6 +515,8 @@ public class HomePageActivity extends BaseActivity implements ObservableScrollVi
         // An empty photo list hides the grid. The photo counter still shows zero.
         if (mListPhoto.size() == 0) {
             mRecyclerViewPhoto.setVisibility(View.GONE);
+        } else {
+            mRecyclerViewPhoto.setVisibility(View.VISIBLE);
         }
         mInterestBeanList.clear();
         mInterestBeanList.addAll(JSON.parseArray(data.getString("labels"), InterestBean.class));

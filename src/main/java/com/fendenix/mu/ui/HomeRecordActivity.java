@@ -80,6 +80,7 @@ public class HomeRecordActivity extends BaseActivity implements SwipeRefreshLayo
                     UIHelp.showHomePagerActivity(HomeRecordActivity.this, mHomeRecordList.get(position).uid);
                 } else {
                     showWaitDialog("正在加载信息...", false);
+                    final HomeRecordBean record = mHomeRecordList.get(position);
                     Api.requestCheckVip(mUserId, new StringCallback() {
                         @Override
                         public void onSuccess(String s, Call call, Response response) {
@@ -92,7 +93,7 @@ public class HomeRecordActivity extends BaseActivity implements SwipeRefreshLayo
                                 // counts as non-VIP.
                                 if (object.getIntValue("is_vip") == 1) {
                                     // 显示用户首页
-                                    UIHelp.showHomePagerActivity(HomeRecordActivity.this, mHomeRecordList.get(position).uid);
+                                    UIHelp.showHomePagerActivity(HomeRecordActivity.this, record.uid);
                                 } else {
                                     new MaterialDialog.Builder(HomeRecordActivity.this)
                                             .content("只有加V会员才能享受此功能")
@@ -106,6 +107,12 @@ public class HomeRecordActivity extends BaseActivity implements SwipeRefreshLayo
                                             .show();
                                 }
                             }
+                        }
+
+                        @Override
+                        public void onError(Call call, Response response, Exception e) {
+                            super.onError(call, response, e);
+                            hideWaitDialog();
                         }
                     });
                 }
@@ -127,15 +134,21 @@ public class HomeRecordActivity extends BaseActivity implements SwipeRefreshLayo
 
     @Override
     public void requestData(boolean isCache) {
+        // A reply for a page that a refresh has since replaced is dropped.
+        final int requestedPage = page;
         Api.requestGetHomeRecord(mUserId, mUserToken, page, new StringCallback() {
             @Override
             public void onSuccess(String s, Call call, Response response) {
+                if (requestedPage != page) {
+                    return;
+                }
                 String res = Utils.checkoutApiReturn(s);
                 if (res != null) {
                     List<HomeRecordBean> list = JSON.parseArray(res, HomeRecordBean.class);
                     // 刷新
                     if (mSwipeRefreshLayout.isRefreshing()) {
                         mHomeRecordList.clear();
+                        mHomeRecordAdapter.loadMoreComplete();
                     } else {
                         // 加载更多
                         if (list.size() == 20) {
@@ -148,10 +161,26 @@ public class HomeRecordActivity extends BaseActivity implements SwipeRefreshLayo
                     }
                     mHomeRecordList.addAll(list);
                     mHomeRecordAdapter.notifyDataSetChanged();
+                } else if (page > 1) {
+                    page--;
+                    mHomeRecordAdapter.loadMoreFail();
                 }
                 // Cleared even when checkoutApiReturn gives null, so a rejected response still
                 // stops the spinner.
                 mSwipeRefreshLayout.setRefreshing(false);
+            }
+
+            @Override
+            public void onError(Call call, Response response, Exception e) {
+                super.onError(call, response, e);
+                if (requestedPage != page) {
+                    return;
+                }
+                mSwipeRefreshLayout.setRefreshing(false);
+                if (page > 1) {
+                    page--;
+                    mHomeRecordAdapter.loadMoreFail();
+                }
             }
         });
     }

@@ -76,9 +76,14 @@ public class HotOccupationUserListActivity extends BaseActivity implements BaseQ
 
     @Override
     public void requestData(boolean isCache) {
+        // A reply for a page that a refresh has since replaced is dropped.
+        final int requestedPage = page;
         Api.requestGetGivenAreaUser(occupationId, page, AppContext.getInstance().getUid(), AppContext.getInstance().getToken(), new StringCallback() {
             @Override
             public void onSuccess(String s, Call call, Response response) {
+                if (requestedPage != page) {
+                    return;
+                }
                 // Stopped first, even when the response is rejected below.
                 mSwRefresh.setRefreshing(false);
                 String res = Utils.checkoutApiReturn(s);
@@ -98,6 +103,22 @@ public class HotOccupationUserListActivity extends BaseActivity implements BaseQ
                         userAdapter.loadMoreEnd();
                     }
                     userAdapter.notifyDataSetChanged();
+                } else if (page > 1) {
+                    page--;
+                    userAdapter.loadMoreFail();
+                }
+            }
+
+            @Override
+            public void onError(Call call, Response response, Exception e) {
+                super.onError(call, response, e);
+                if (requestedPage != page) {
+                    return;
+                }
+                mSwRefresh.setRefreshing(false);
+                if (page > 1) {
+                    page--;
+                    userAdapter.loadMoreFail();
                 }
             }
         });

@@ -195,6 +195,12 @@ public class HouseAuthActivity extends AuthBaseActivity {
                         finish();
                     }
                 }
+
+                @Override
+                public void onError(Call call, Response response, Exception e) {
+                    super.onError(call, response, e);
+                    hideWaitDialog();
+                }
             });
         }
     }

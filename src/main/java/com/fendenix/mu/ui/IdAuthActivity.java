@@ -111,6 +111,13 @@ public class IdAuthActivity extends AuthBaseActivity {
                         finish();
                     }
                 }
+
+                @Override
+                public void onError(Call call, Response response, Exception e) {
+                    super.onError(call, response, e);
+                    hideWaitDialog();
+                    AppContext.showToast("网络错误，请稍后重试");
+                }
             });
         }
     }

@@ -87,6 +87,12 @@ public class LoginActivity extends BaseActivity {
                         }
                     }
                 }
+
+                @Override
+                public void onError(Call call, Response response, Exception e) {
+                    super.onError(call, response, e);
+                    hideWaitDialog();
+                }
             });
         }
     }

@@ -47,7 +47,7 @@ public class MatchmakerUsersListActivity extends BaseActivity implements SwipeRe
     private List<MatchmakerPushInfoBean> mMatchmakerPushInfoBeen = new ArrayList<>();
     /**
      * Page number starting at 1. Refresh resets it to 1, and each load-more increments it before
-     * the request is sent.
+     * the request is sent and takes it back when that page fails.
      */
     private int p = 1;
     private String mid;
@@ -92,9 +92,14 @@ public class MatchmakerUsersListActivity extends BaseActivity implements SwipeRe
 
     @Override
     public void requestData(boolean isCache) {
+        // A reply for a page that a refresh has since replaced is dropped.
+        final int page = p;
         Api.requestGetMatchmakerPushInfoList(p, AppContext.getInstance().getUid(), mid, new StringCallback() {
             @Override
             public void onSuccess(String s, Call call, Response response) {
+                if (page != p) {
+                    return;
+                }
                 String returnResponse = Utils.checkoutApiReturn(s);
                 if (returnResponse != null) {
                     JSONObject jsonObject = JSON.parseObject(returnResponse);
@@ -114,9 +119,25 @@ public class MatchmakerUsersListActivity extends BaseActivity implements SwipeRe
                     }
                     mMatchmakerPushInfoBeen.addAll(list);
                     mMatchmakerAdapter.notifyDataSetChanged();
+                } else if (p > 1) {
+                    p--;
+                    mMatchmakerAdapter.loadMoreFail();
                 }
                 // The spinner is stopped even when checkoutApiReturn returns null.
                 mSwipeRefreshLayout.setRefreshing(false);
+            }
+
+            @Override
+            public void onError(Call call, Response response, Exception e) {
+                super.onError(call, response, e);
+                if (page != p) {
+                    return;
+                }
+                mSwipeRefreshLayout.setRefreshing(false);
+                if (p > 1) {
+                    p--;
+                    mMatchmakerAdapter.loadMoreFail();
+                }
             }
         });
     }
@@ -145,17 +166,24 @@ public class MatchmakerUsersListActivity extends BaseActivity implements SwipeRe
                 @Override
                 public void onClick(@NonNull MaterialDialog dialog, @NonNull DialogAction which) {
                     showWaitDialog("正在删除...", false);
-                    Api.requestDelMatchmakerInfo(AppContext.getInstance().getUid(), AppContext.getInstance().getToken(), mMatchmakerPushInfoBeen.get(event.index).id, new StringCallback() {
+                    final MatchmakerPushInfoBean bean = mMatchmakerPushInfoBeen.get(event.index);
+                    Api.requestDelMatchmakerInfo(AppContext.getInstance().getUid(), AppContext.getInstance().getToken(), bean.id, new StringCallback() {
                         @Override
                         public void onSuccess(String s, Call call, Response response) {
                             hideWaitDialog();
                             if (Utils.checkoutApiReturn(s) != null) {
                                 AppContext.showToast("删除成功");
-                                // The item is removed locally only after the server confirms, at
-                                // the index captured when the dialog was opened.
-                                mMatchmakerPushInfoBeen.remove(event.index);
+                                // The item is removed locally only after the server confirms, as
+                                // the post taken when the delete was sent.
+                                mMatchmakerPushInfoBeen.remove(bean);
                                 mMatchmakerAdapter.notifyDataSetChanged();
                             }
+                        }
+
+                        @Override
+                        public void onError(Call call, Response response, Exception e) {
+                            super.onError(call, response, e);
+                            hideWaitDialog();
                         }
                     });
                 }

@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.Intent;
 import android.os.Looper;
 import android.support.v4.app.FragmentTabHost;
 import android.support.v7.widget.RecyclerView;
@@ -204,6 +205,41 @@ public class MatchmakerTest extends AppTestBase {
         assertFalse(server.store().matchmakerPosts.contains(mine));
         waitFor(() -> row(feed.mRecyclerView, 0) != null);
         assertFalse("要删除的信息".equals(text(row(feed.mRecyclerView, 0), R.id.item_tv_body)));
+    }
+
+    @Test
+    public void offlineDeletePublishAndApplyHideTheWaitDialog() {
+        User me = matchmaker("断网红娘");
+        login(me);
+        postBy(me, "断网时删除");
+        MatchmakerUsersListActivity list = Robolectric.buildActivity(MatchmakerUsersListActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), MatchmakerUsersListActivity.class).putExtra("mid", String.valueOf(me.id))).setup().get();
+        RecyclerView rv = (RecyclerView) list.findViewById(R.id.my_recycleView);
+        waitFor(() -> row(rv, 0) != null);
+        FullEditApplyMatchmakerInfoActivity form = Robolectric.buildActivity(FullEditApplyMatchmakerInfoActivity.class).setup().get();
+        MatchmakerAddUserActivity add = Robolectric.buildActivity(MatchmakerAddUserActivity.class).setup().get();
+        awaitNetworkIdle();
+        offline();
+
+        row(rv, 0).findViewById(R.id.item_tv_del).performClick();
+        ((MaterialDialog) ShadowDialog.getLatestDialog()).getActionButton(DialogAction.POSITIVE).performClick();
+        awaitNetworkIdle();
+        assertFalse(dialogShown());
+        assertEquals("断网时删除", text(row(rv, 0), R.id.item_tv_body));
+
+        ((EditText) add.findViewById(R.id.et_input)).setText("断网时发布");
+        findText(add.getWindow().getDecorView(), "发布").performClick();
+        awaitNetworkIdle();
+        assertFalse(dialogShown());
+        assertFalse(add.isFinishing());
+
+        ((TextView) form.findViewById(R.id.tv_time)).setText("1999-03");
+        ((TextView) form.findViewById(R.id.tv_city)).setText("天津市-和平区");
+        ((EditText) form.findViewById(R.id.et_church)).setText("天津西开教堂");
+        click(form.findViewById(R.id.btn_submit));
+        awaitNetworkIdle();
+        assertFalse(dialogShown());
+        assertFalse(form.isFinishing());
     }
 
     @Test

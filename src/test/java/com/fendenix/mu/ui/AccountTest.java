@@ -368,6 +368,24 @@ public class AccountTest extends AppTestBase {
     }
 
     @Test
+    public void offlineLogInAndResetHideTheWaitDialog() {
+        LoginActivity login = loginScreen();
+        offline();
+        typeLogin(login, freshPhone(), "123456");
+        awaitNetworkIdle();
+        assertFalse(dialogShown());
+
+        FindPwdActivity find = Robolectric.buildActivity(FindPwdActivity.class).setup().get();
+        find.mEtMobile.setText(freshPhone());
+        find.mEtPwd.setText("654321");
+        find.mEtCode.setText("1234");
+        find.findViewById(R.id.btn_find).performClick();
+        awaitNetworkIdle();
+        assertFalse(dialogShown());
+        assertFalse(find.isFinishing());
+    }
+
+    @Test
     public void code700FromTheServerSendsBackToSelectAction() {
         User u = loginNewUser(2);
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();

@@ -2,6 +2,7 @@ package com.fendenix.mu.ui;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -168,6 +169,20 @@ public class AuthTest extends AppTestBase {
     }
 
     @Test
+    public void idSubmitOfflineHidesTheWaitDialog() throws IOException {
+        loginNewUser(2);
+        IdAuthActivity a = open(IdAuthActivity.class);
+        pick(a, R.id.iv_id_pic_3, photo("id_front.png"));
+        pick(a, R.id.iv_id_pic_4, photo("id_back.png"));
+        offline();
+        submit(a).performClick();
+        awaitNetworkIdle();
+        assertFalse(dialogShown());
+        assertEquals("网络错误，请稍后重试", ShadowToast.getTextOfLatestToast());
+        assertFalse(a.isFinishing());
+    }
+
+    @Test
     public void carVerification() throws IOException {
         User me = loginNewUser(1);
         CarAuthActivity a = open(CarAuthActivity.class);
@@ -210,6 +225,12 @@ public class AuthTest extends AppTestBase {
         File contract = photo("house_contract.png");
         refused(a, "购房情况不能为空");
         a.mTvHouseSituation.performClick();
+        choose("全款购房");
+        refused(a, "请选择购房数量");
+        a.mTvHouseNum.performClick();
+        choose("10+");
+        refused(a, "请选择上传图片");
+        a.mTvHouseSituation.performClick();
         choose("暂未购房");
         // No house, so no count is asked for.
         assertEquals(View.GONE, a.mRlHouseNum.getVisibility());
@@ -231,6 +252,7 @@ public class AuthTest extends AppTestBase {
         storedAs(stored.getString("house_pic2"), contract);
 
         HouseAuthActivity again = open(HouseAuthActivity.class);
+        assertEquals("暂未购房", again.mTvHouseSituation.getText().toString());
         assertEquals("北京市-东城区", again.mTvHouseAddress.getText().toString());
         assertEquals("和父母商量中", again.mEtDescribe.getText().toString());
         assertEquals(View.GONE, submit(again).getVisibility());

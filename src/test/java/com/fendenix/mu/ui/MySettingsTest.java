@@ -19,6 +19,7 @@ import com.alibaba.fastjson.JSONObject;
 import com.fendenix.mu.AppContext;
 import com.fendenix.mu.AppTestBase;
 import com.fendenix.mu.R;
+import com.fendenix.mu.server.Store;
 import com.fendenix.mu.server.User;
 import com.fendenix.mu.utils.UIHelp;
 
@@ -74,6 +75,19 @@ public class MySettingsTest extends AppTestBase {
         Intent home = nextStarted();
         assertEquals(HomePageActivity.class.getName(), home.getComponent().getClassName());
         assertEquals(String.valueOf(second.id), home.getStringExtra("touid"));
+
+        // Two visitors ended load-more; a refresh that brings a full page of 20 takes it up again.
+        for (int i = 0; i < 20; i++) {
+            Store.Visit v = new Store.Visit();
+            v.uid = server.store().newUser("13700000000", "123456").id;
+            v.touid = me.id;
+            server.store().visits.add(v);
+        }
+        records.mSwipeRefreshLayout.setRefreshing(true);
+        records.onRefresh();
+        waitFor(() -> ((BaseQuickAdapter<?, ?>) list.getAdapter()).getData().size() == 20);
+        list.scrollToPosition(20);
+        waitFor(() -> ((BaseQuickAdapter<?, ?>) list.getAdapter()).getData().size() == 22);
     }
 
     @Test
