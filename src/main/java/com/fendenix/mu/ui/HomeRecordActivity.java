@@ -134,12 +134,12 @@ public class HomeRecordActivity extends BaseActivity implements SwipeRefreshLayo
 
     @Override
     public void requestData(boolean isCache) {
-        // A reply for a page that a refresh has since replaced is dropped.
+        // A reply for a later page that a refresh has since replaced is dropped.
         final int requestedPage = page;
         Api.requestGetHomeRecord(mUserId, mUserToken, page, new StringCallback() {
             @Override
             public void onSuccess(String s, Call call, Response response) {
-                if (requestedPage != page) {
+                if (requestedPage > 1 && requestedPage != page) {
                     return;
                 }
                 String res = Utils.checkoutApiReturn(s);
@@ -173,7 +173,7 @@ public class HomeRecordActivity extends BaseActivity implements SwipeRefreshLayo
             @Override
             public void onError(Call call, Response response, Exception e) {
                 super.onError(call, response, e);
-                if (requestedPage != page) {
+                if (requestedPage > 1 && requestedPage != page) {
                     return;
                 }
                 mSwipeRefreshLayout.setRefreshing(false);

@@ -76,12 +76,12 @@ public class HotOccupationUserListActivity extends BaseActivity implements BaseQ
 
     @Override
     public void requestData(boolean isCache) {
-        // A reply for a page that a refresh has since replaced is dropped.
+        // A reply for a later page that a refresh has since replaced is dropped.
         final int requestedPage = page;
         Api.requestGetGivenAreaUser(occupationId, page, AppContext.getInstance().getUid(), AppContext.getInstance().getToken(), new StringCallback() {
             @Override
             public void onSuccess(String s, Call call, Response response) {
-                if (requestedPage != page) {
+                if (requestedPage > 1 && requestedPage != page) {
                     return;
                 }
                 // Stopped first, even when the response is rejected below.
@@ -112,7 +112,7 @@ public class HotOccupationUserListActivity extends BaseActivity implements BaseQ
             @Override
             public void onError(Call call, Response response, Exception e) {
                 super.onError(call, response, e);
-                if (requestedPage != page) {
+                if (requestedPage > 1 && requestedPage != page) {
                     return;
                 }
                 mSwRefresh.setRefreshing(false);

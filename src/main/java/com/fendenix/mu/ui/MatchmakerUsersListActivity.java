@@ -92,12 +92,12 @@ public class MatchmakerUsersListActivity extends BaseActivity implements SwipeRe
 
     @Override
     public void requestData(boolean isCache) {
-        // A reply for a page that a refresh has since replaced is dropped.
+        // A reply for a later page that a refresh has since replaced is dropped.
         final int page = p;
         Api.requestGetMatchmakerPushInfoList(p, AppContext.getInstance().getUid(), mid, new StringCallback() {
             @Override
             public void onSuccess(String s, Call call, Response response) {
-                if (page != p) {
+                if (page > 1 && page != p) {
                     return;
                 }
                 String returnResponse = Utils.checkoutApiReturn(s);
@@ -130,7 +130,7 @@ public class MatchmakerUsersListActivity extends BaseActivity implements SwipeRe
             @Override
             public void onError(Call call, Response response, Exception e) {
                 super.onError(call, response, e);
-                if (page != p) {
+                if (page > 1 && page != p) {
                     return;
                 }
                 mSwipeRefreshLayout.setRefreshing(false);
