@@ -385,8 +385,8 @@ public class UserCenterFragment extends BaseFragment {
                     }
                 });
             } else if (id == 4) {
-                moreLayout.setMoreText(item.getString("school"));
-                moreLayout.addText(Utils.getArrayStr(item.getString("education"), R.array.array_education), getResources().getColor(R.color.global));
+                moreLayout.addText(item.getString("school"), getResources().getColor(R.color.global));
+                moreLayout.setMoreText(Utils.getArrayStr(item.getString("education"), R.array.array_education));
                 moreLayout.addText("点击查看", Color.RED, new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {

@@ -483,8 +483,8 @@ public class HomePageActivity extends BaseActivity implements ObservableScrollVi
                 moreLayout.addText(item.getString("house_province") + "-" + item.getString("house_city"), getResources().getColor(R.color.global));
                 moreLayout.addText("通过房产证认证", getResources().getColor(R.color.gray));
             } else if (id == 4) {
-                moreLayout.setMoreText(item.getString("school"));
-                moreLayout.addText(Utils.getArrayStr(item.getString("education"), R.array.array_education), getResources().getColor(R.color.global));
+                moreLayout.addText(item.getString("school"), getResources().getColor(R.color.global));
+                moreLayout.setMoreText(Utils.getArrayStr(item.getString("education"), R.array.array_education));
             } else if (id == 5) {
                 moreLayout.setMoreText(item.getString("name"));
                 moreLayout.addText("通过职业认证", getResources().getColor(R.color.gray));

@@ -209,6 +209,8 @@ public class HomePageTest extends AppTestBase {
         // Liking again from the photo page.
         click(page.mRecyclerViewPhoto.getChildAt(0));
         PhotoDetailActivity photos = follow(PhotoDetailActivity.class);
+        waitFor(() -> photos.mIvBeckoning.getDrawable() != null
+                && shadowOf(photos.mIvBeckoning.getDrawable()).getCreatedFromResId() == R.drawable.my_photo_like);
         click(photos.mIvBeckoning);
         waitFor(() -> server.store().likes(me.id, to.id));
         waitFor(() -> shadowOf(photos.mIvBeckoning.getDrawable()).getCreatedFromResId() == R.drawable.ta_unlike);
