@@ -58,8 +58,8 @@ public class DynamicAdapter extends BaseQuickAdapter<DynamicBean, BaseViewHolder
                 Event.DynamicEvent event = new Event.DynamicEvent();
                 event.action = 3;
                 // The position is read when tapped, not when bound, so it stays correct after rows
-                // shift.
-                event.index = helper.getPosition();
+                // shift. The header rows before the data are left out.
+                event.index = helper.getPosition() - getHeaderLayoutCount();
                 EventBus.getDefault().post(event);
             }
         });
@@ -75,7 +75,7 @@ public class DynamicAdapter extends BaseQuickAdapter<DynamicBean, BaseViewHolder
                 // Any photo tap posts only the row index; the tapped photo's position is not sent.
                 Event.DynamicEvent event = new Event.DynamicEvent();
                 event.action = 2;
-                event.index = helper.getPosition();
+                event.index = helper.getPosition() - getHeaderLayoutCount();
                 EventBus.getDefault().post(event);
             }
         });
@@ -102,7 +102,7 @@ public class DynamicAdapter extends BaseQuickAdapter<DynamicBean, BaseViewHolder
             public void onClick(View v) {
                 Event.DynamicEvent event = new Event.DynamicEvent();
                 event.action = 1;
-                event.index = helper.getPosition();
+                event.index = helper.getPosition() - getHeaderLayoutCount();
                 EventBus.getDefault().post(event);
             }
         });

@@ -83,6 +83,12 @@ public class AddPhotoActivity extends BaseImagePreviewActivity {
                         finish();
                     }
                 }
+
+                @Override
+                public void onError(Call call, Response response, Exception e) {
+                    super.onError(call, response, e);
+                    hideWaitDialog();
+                }
             });
         }
     }

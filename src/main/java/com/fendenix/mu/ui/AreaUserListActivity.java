@@ -49,7 +49,7 @@ public class AreaUserListActivity extends BaseActivity {
 
     private AreaUserListPageAdapter mAreaUserListPageAdapter;
     /**
-     * Backing list of the pager adapter; each non-empty response replaces its contents.
+     * Backing list of the pager adapter; page 1 replaces its contents and later pages are appended.
      */
     private List<ListUserBean> mListUserBeenArr = new ArrayList<>();
     private String mCid;
@@ -100,9 +100,10 @@ public class AreaUserListActivity extends BaseActivity {
             @Override
             public void onPageSelected(int position) {
                 // The next page loads only when more than 20 users are held and the second-to-last
-                // one is selected. For example, with 25 users that is index 23; in that case
-                // fillUserInfo is not called for it.
+                // one is selected. For example, with 25 users that is index 23, which is shown
+                // as any other.
                 if (mListUserBeenArr.size() > 20 && position == mListUserBeenArr.size() - 2) {
+                    fillUserInfo(mListUserBeenArr.get(position));
                     showWaitDialog("正在加载中...", false);
                     page++;
                     requestData(false);
@@ -168,10 +169,21 @@ public class AreaUserListActivity extends BaseActivity {
                         if (page == 1 && listUserBeen.size() != 0) {
                             fillUserInfo(listUserBeen.get(0));
                         }
-                        mListUserBeenArr.clear();
+                        if (page == 1) {
+                            mListUserBeenArr.clear();
+                        }
                         mListUserBeenArr.addAll(listUserBeen);
                         mAreaUserListPageAdapter.notifyDataSetChanged();
                     }
+                }
+            }
+
+            @Override
+            public void onError(Call call, Response response, Exception e) {
+                super.onError(call, response, e);
+                hideWaitDialog();
+                if (page > 1) {
+                    page--;
                 }
             }
         });

@@ -133,6 +133,19 @@ public class AuthUserAreaActivity extends BaseActivity implements BaseQuickAdapt
                         userAdapter.loadMoreEnd();
                     }
                     userAdapter.notifyDataSetChanged();
+                } else if (page > 1) {
+                    page--;
+                    userAdapter.loadMoreFail();
+                }
+            }
+
+            @Override
+            public void onError(Call call, Response response, Exception e) {
+                super.onError(call, response, e);
+                mSwRefresh.setRefreshing(false);
+                if (page > 1) {
+                    page--;
+                    userAdapter.loadMoreFail();
                 }
             }
         });
@@ -140,7 +153,7 @@ public class AuthUserAreaActivity extends BaseActivity implements BaseQuickAdapt
 
     @Override
     public void onLoadMoreRequested() {
-        // Incremented before the request goes out, and not rolled back if the request fails.
+        // Incremented before the request goes out, and rolled back if the request fails.
         page++;
         requestData(false);
     }
@@ -243,11 +256,23 @@ public class AuthUserAreaActivity extends BaseActivity implements BaseQuickAdapt
                                                         userAdapter.notifyDataSetChanged();
                                                     }
                                                 }
+
+                                                @Override
+                                                public void onError(Call call, Response response, Exception e) {
+                                                    super.onError(call, response, e);
+                                                    hideWaitDialog();
+                                                }
                                             });
                                 }
                             }
                         });
                     }
+                }
+
+                @Override
+                public void onError(Call call, Response response, Exception e) {
+                    super.onError(call, response, e);
+                    hideWaitDialog();
                 }
             });
 

@@ -133,6 +133,12 @@ public class BlackListActivity extends BaseActivity {
                         requestData(false);
                     }
                 }
+
+                @Override
+                public void onError ( Call call, Response response, Exception e ) {
+                    super.onError(call, response, e);
+                    hideWaitDialog();
+                }
             });
 
         }

@@ -196,6 +196,12 @@ public class CarAuthActivity extends AuthBaseActivity {
                         finish();
                     }
                 }
+
+                @Override
+                public void onError ( Call call, Response response, Exception e ) {
+                    super.onError(call, response, e);
+                    hideWaitDialog();
+                }
             });
         }
     }

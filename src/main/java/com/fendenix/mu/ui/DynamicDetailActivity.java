@@ -98,6 +98,12 @@ public class DynamicDetailActivity extends BaseActivity {
                             requestData(false);
                         }
                     }
+
+                    @Override
+                    public void onError(Call call, Response response, Exception e) {
+                        super.onError(call, response, e);
+                        hideWaitDialog();
+                    }
                 });
                 break;
             case R.id.item_iv_avatar:

@@ -87,7 +87,7 @@ public class DynamicFragment extends BaseFragment implements SwipeRefreshLayout.
         // When the fragment has no "to_uid" argument, "0" is sent. getArguments() is dereferenced
         // directly, so the fragment must be created with an arguments Bundle.
         mToUid = getArguments().getString("to_uid", "0");
-        // The spinner is shown before the first request, and onSuccess hides it.
+        // The spinner is shown before the first request, and its reply or failure hides it.
         mSwipeRefreshLayout.setRefreshing(true);
         requestData(false);
     }
@@ -115,8 +115,8 @@ public class DynamicFragment extends BaseFragment implements SwipeRefreshLayout.
                 getActivity().finish();
             }
         });
-        // The banner is inflated with a null parent, so this call does not attach it to any
-        // layout.
+        // The banner is inflated with a null parent; its layout's root becomes the list's header
+        // below.
         mBanner = (Banner) LayoutInflater.from(getContext()).inflate(R.layout.view_banner, null).findViewById(R.id.banner);
         mBanner.setOnBannerListener(new OnBannerListener() {
             @Override
@@ -131,6 +131,7 @@ public class DynamicFragment extends BaseFragment implements SwipeRefreshLayout.
         });
         mRecyclerView.setLayoutManager(new LinearLayoutManager(getContext()));
         mDynamicAdapter = new DynamicAdapter(mDynamicBeanList, getContext());
+        mDynamicAdapter.addHeaderView((View) mBanner.getParent());
         mRecyclerView.setAdapter(mDynamicAdapter);
 
         mDynamicAdapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
@@ -143,7 +144,7 @@ public class DynamicFragment extends BaseFragment implements SwipeRefreshLayout.
             @Override
             public void onLoadMoreRequested() {
                 // page is incremented before the request, and the request sends whatever page
-                // holds when it runs.
+                // holds when it runs; a failed load puts it back.
                 page++;
                 requestData(false);
             }
@@ -185,6 +186,19 @@ public class DynamicFragment extends BaseFragment implements SwipeRefreshLayout.
                     mBanner.setImageLoader(new BannerGlideImageLoader()).start();
 
 
+                } else if (page > 1) {
+                    page--;
+                    mDynamicAdapter.loadMoreFail();
+                }
+            }
+
+            @Override
+            public void onError(Call call, Response response, Exception e) {
+                super.onError(call, response, e);
+                mSwipeRefreshLayout.setRefreshing(false);
+                if (page > 1) {
+                    page--;
+                    mDynamicAdapter.loadMoreFail();
                 }
             }
         });

@@ -73,6 +73,12 @@ public class EditISayActivity extends BaseActivity {
                         finish();
                     }
                 }
+
+                @Override
+                public void onError(Call call, Response response, Exception e) {
+                    super.onError(call, response, e);
+                    hideWaitDialog();
+                }
             });
         }
     }

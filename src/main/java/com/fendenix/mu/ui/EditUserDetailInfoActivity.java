@@ -96,11 +96,18 @@ public class EditUserDetailInfoActivity extends BaseActivity {
                 @Override
                 public void onSuccess(String s, Call call, Response response) {
                     hideWaitDialog();
-                    // setResult(1) and finish() run on any successful HTTP response, whatever
-                    // checkoutApiReturn returns.
-                    Utils.checkoutApiReturn(s);
-                    setResult(1);
-                    finish();
+                    // setResult(1) and finish() run only when checkoutApiReturn accepts the reply;
+                    // a rejected edit stays on screen with its toast.
+                    if (Utils.checkoutApiReturn(s) != null) {
+                        setResult(1);
+                        finish();
+                    }
+                }
+
+                @Override
+                public void onError(Call call, Response response, Exception e) {
+                    super.onError(call, response, e);
+                    hideWaitDialog();
                 }
             });
         }

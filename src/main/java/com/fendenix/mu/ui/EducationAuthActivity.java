@@ -148,6 +148,12 @@ public class EducationAuthActivity extends AuthBaseActivity {
                         finish();
                     }
                 }
+
+                @Override
+                public void onError(Call call, Response response, Exception e) {
+                    super.onError(call, response, e);
+                    hideWaitDialog();
+                }
             });
         }
     }

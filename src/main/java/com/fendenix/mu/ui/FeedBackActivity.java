@@ -105,6 +105,12 @@ public class FeedBackActivity extends BaseImagePreviewActivity {
                         finish();
                     }
                 }
+
+                @Override
+                public void onError(Call call, Response response, Exception e) {
+                    super.onError(call, response, e);
+                    hideWaitDialog();
+                }
             });
         }
 

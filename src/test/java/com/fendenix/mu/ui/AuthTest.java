@@ -2,6 +2,7 @@ package com.fendenix.mu.ui;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -179,7 +180,7 @@ public class AuthTest extends AppTestBase {
         assertEquals(View.VISIBLE, a.mRlCarNum.getVisibility());
         refused(a, "请选择购车数量");
         a.mTvCarNum.performClick();
-        choose("2");
+        choose("10+");
         pick(a, R.id.iv_id_pic_3, license);
         refused(a, "请选择上传图片");
         pick(a, R.id.iv_id_pic_4, invoice);
@@ -190,16 +191,38 @@ public class AuthTest extends AppTestBase {
         JSONObject stored = me.auths.get(2);
         assertEquals(Store.AUTH_SUBMITTED, me.authState(2));
         assertEquals("2", stored.getString("car_situation"));
-        assertEquals("2", stored.getString("car_number"));
+        assertEquals("10+", stored.getString("car_number"));
         storedAs(stored.getString("car_pic1"), license);
         storedAs(stored.getString("car_pic2"), invoice);
 
         CarAuthActivity again = open(CarAuthActivity.class);
         assertEquals("贷款购车", again.mTvCarSituation.getText().toString());
-        assertEquals("2", again.mTvCarNum.getText().toString());
+        assertEquals("10+", again.mTvCarNum.getText().toString());
         assertEquals("大众 帕萨特", again.mEtInputCarName.getText().toString());
         assertEquals("上下班代步", again.mEtDescribe.getText().toString());
         assertEquals(View.GONE, submit(again).getVisibility());
+    }
+
+    @Test
+    public void carAndEducationSubmitsThatFailOfflineLeaveTheFormUsable() throws IOException {
+        loginNewUser(2);
+        CarAuthActivity car = open(CarAuthActivity.class);
+        car.mTvCarSituation.performClick();
+        choose("暂未购车");
+        pick(car, R.id.iv_id_pic_3, photo("car_a.png"));
+        pick(car, R.id.iv_id_pic_4, photo("car_b.png"));
+        EducationAuthActivity education = open(EducationAuthActivity.class);
+        education.findViewById(R.id.rl_select_education).performClick();
+        choose("本科");
+        pick(education, R.id.iv_id_pic_2, photo("diploma_b.png"));
+
+        offline();
+        for (AppCompatActivity a : new AppCompatActivity[]{car, education}) {
+            submit(a).performClick();
+            awaitNetworkIdle();
+            assertFalse(a.getClass().getSimpleName(), dialogShown());
+            assertFalse(a.isFinishing());
+        }
     }
 
     @Test

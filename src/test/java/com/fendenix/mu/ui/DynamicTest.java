@@ -9,13 +9,16 @@ import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.ImageView;
+import android.widget.TextView;
 
 import com.afollestad.materialdialogs.DialogAction;
 import com.afollestad.materialdialogs.MaterialDialog;
+import com.fendenix.mu.AppConfig;
 import com.fendenix.mu.AppTestBase;
 import com.fendenix.mu.R;
 import com.fendenix.mu.server.Store;
 import com.fendenix.mu.server.User;
+import com.youth.banner.Banner;
 
 import org.junit.After;
 import org.junit.Test;
@@ -47,7 +50,7 @@ public class DynamicTest extends AppTestBase {
         main.mTabHost.getTabWidget().getChildTabViewAt(2).performClick();
         main.getSupportFragmentManager().executePendingTransactions();
         DynamicFragment feed = (DynamicFragment) main.getSupportFragmentManager().findFragmentByTag("dynamic");
-        waitFor(() -> !feed.mSwipeRefreshLayout.isRefreshing() && row(feed.mRecyclerView, 0) != null);
+        waitFor(() -> !feed.mSwipeRefreshLayout.isRefreshing() && row(feed.mRecyclerView, 1) != null);
         return feed;
     }
 
@@ -93,8 +96,8 @@ public class DynamicTest extends AppTestBase {
         assertEquals(1, stored.photos.size());
 
         feed.onRefresh();
-        waitFor(() -> row(feed.mRecyclerView, 0) != null && "海边的一天".equals(text(row(feed.mRecyclerView, 0), R.id.item_tv_body)));
-        View first = row(feed.mRecyclerView, 0);
+        waitFor(() -> row(feed.mRecyclerView, 1) != null && "海边的一天".equals(text(row(feed.mRecyclerView, 1), R.id.item_tv_body)));
+        View first = row(feed.mRecyclerView, 1);
         assertEquals("测试" + me.id, text(first, R.id.item_tv_name));
         assertEquals(View.VISIBLE, first.findViewById(R.id.item_tv_del).getVisibility());
 
@@ -121,17 +124,17 @@ public class DynamicTest extends AppTestBase {
         Store.Post post = postBy(otherUser(), "今天天气不错");
         User me = loginNewUser(1);
         DynamicFragment feed = openFeed();
-        View first = row(feed.mRecyclerView, 0);
+        View first = row(feed.mRecyclerView, 1);
         assertEquals("今天天气不错", text(first, R.id.item_tv_body));
         assertEquals("0赞", text(first, R.id.item_tv_detail_info));
         assertEquals(View.INVISIBLE, first.findViewById(R.id.item_tv_del).getVisibility());
 
         first.findViewById(R.id.item_iv_follow).performClick();
-        waitFor(() -> "1赞".equals(text(row(feed.mRecyclerView, 0), R.id.item_tv_detail_info)));
+        waitFor(() -> "1赞".equals(text(row(feed.mRecyclerView, 1), R.id.item_tv_detail_info)));
         assertTrue(post.likers.contains(me.id));
 
-        row(feed.mRecyclerView, 0).findViewById(R.id.item_iv_follow).performClick();
-        waitFor(() -> "0赞".equals(text(row(feed.mRecyclerView, 0), R.id.item_tv_detail_info)));
+        row(feed.mRecyclerView, 1).findViewById(R.id.item_iv_follow).performClick();
+        waitFor(() -> "0赞".equals(text(row(feed.mRecyclerView, 1), R.id.item_tv_detail_info)));
         assertFalse(post.likers.contains(me.id));
     }
 
@@ -140,7 +143,7 @@ public class DynamicTest extends AppTestBase {
         Store.Post post = postBy(otherUser(), "周末去爬山吗");
         User me = loginNewUser(2);
         DynamicFragment feed = openFeed();
-        row(feed.mRecyclerView, 0).performClick();
+        row(feed.mRecyclerView, 1).performClick();
         DynamicDetailActivity detail = follow(DynamicDetailActivity.class);
         List<String> texts = new ArrayList<>();
         visibleTexts(detail.mRvReplyList, texts);
@@ -172,16 +175,16 @@ public class DynamicTest extends AppTestBase {
         User me = loginNewUser(1);
         Store.Post mine = postBy(me, "我的动态");
         DynamicFragment feed = openFeed();
-        View first = row(feed.mRecyclerView, 0);
+        View first = row(feed.mRecyclerView, 1);
         assertEquals("我的动态", text(first, R.id.item_tv_body));
-        assertEquals(View.INVISIBLE, row(feed.mRecyclerView, 1).findViewById(R.id.item_tv_del).getVisibility());
+        assertEquals(View.INVISIBLE, row(feed.mRecyclerView, 2).findViewById(R.id.item_tv_del).getVisibility());
 
         first.findViewById(R.id.item_tv_del).performClick();
         MaterialDialog confirm = (MaterialDialog) ShadowDialog.getLatestDialog();
         confirm.getActionButton(DialogAction.POSITIVE).performClick();
         waitFor(() -> "删除成功".equals(ShadowToast.getTextOfLatestToast()));
         assertFalse(server.store().dynamics.contains(mine));
-        waitFor(() -> "别人的动态".equals(text(row(feed.mRecyclerView, 0), R.id.item_tv_body)));
+        waitFor(() -> "别人的动态".equals(text(row(feed.mRecyclerView, 1), R.id.item_tv_body)));
     }
 
     @Test
@@ -193,19 +196,55 @@ public class DynamicTest extends AppTestBase {
         loginNewUser(2);
         DynamicFragment feed = openFeed();
         RecyclerView list = feed.mRecyclerView;
-        assertEquals("第12条", text(row(list, 0), R.id.item_tv_body));
-        assertEquals(11, list.getAdapter().getItemCount()); // a page of 10 and the load-more row
+        assertEquals(1, ((Banner) row(list, 0).findViewById(R.id.banner)).getViewPager().getAdapter().getCount());
+        assertEquals("第12条", text(row(list, 1), R.id.item_tv_body));
+        assertEquals(12, list.getAdapter().getItemCount()); // the banner, a page of 10 and the load-more row
 
-        list.scrollToPosition(10);
-        waitFor(() -> list.getAdapter().getItemCount() > 11);
         list.scrollToPosition(11);
-        waitFor(() -> row(list, 11) != null);
-        assertEquals("第2条", text(row(list, 10), R.id.item_tv_body));
-        assertEquals("第1条", text(row(list, 11), R.id.item_tv_body));
+        waitFor(() -> list.getAdapter().getItemCount() > 12);
+        list.scrollToPosition(12);
+        waitFor(() -> row(list, 12) != null);
+        assertEquals("第2条", text(row(list, 11), R.id.item_tv_body));
+        assertEquals("第1条", text(row(list, 12), R.id.item_tv_body));
 
         feed.onRefresh();
-        waitFor(() -> list.getAdapter().getItemCount() == 11);
+        waitFor(() -> list.getAdapter().getItemCount() == 12);
         list.scrollToPosition(0);
-        waitFor(() -> row(list, 0) != null && "第12条".equals(text(row(list, 0), R.id.item_tv_body)));
+        waitFor(() -> row(list, 1) != null && "第12条".equals(text(row(list, 1), R.id.item_tv_body)));
+    }
+
+    @Test
+    public void aFailedLoadMoreRefreshOrReplyLetsTheUserGoOn() {
+        User author = otherUser();
+        for (int i = 1; i <= 12; i++) {
+            postBy(author, "第" + i + "条");
+        }
+        loginNewUser(1);
+        DynamicFragment feed = openFeed();
+        RecyclerView list = feed.mRecyclerView;
+        offline();
+        list.scrollToPosition(11);
+        waitFor(() -> row(list, 11) != null && "加载失败，请点我重试".equals(((TextView) row(list, 11)).getText().toString()));
+        AppConfig.MAIN_URL = server.store().baseUrl();
+        row(list, 11).performClick();
+        waitFor(() -> list.getAdapter().getItemCount() > 12);
+        list.scrollToPosition(11);
+        waitFor(() -> row(list, 11) != null && "第2条".equals(text(row(list, 11), R.id.item_tv_body)));
+
+        offline();
+        feed.mSwipeRefreshLayout.setRefreshing(true);
+        feed.onRefresh();
+        awaitNetworkIdle();
+        assertFalse(feed.mSwipeRefreshLayout.isRefreshing());
+
+        list.scrollToPosition(0);
+        waitFor(() -> row(list, 1) != null);
+        row(list, 1).performClick();
+        DynamicDetailActivity detail = follow(DynamicDetailActivity.class);
+        detail.mEtBody.setText("算我一个");
+        detail.mBtnAdd.performClick();
+        awaitNetworkIdle();
+        assertFalse(dialogShown());
+        assertEquals("算我一个", detail.mEtBody.getText().toString());
     }
 }

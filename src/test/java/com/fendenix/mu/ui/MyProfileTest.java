@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.support.v4.app.Fragment;
+import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
@@ -184,6 +185,11 @@ public class MyProfileTest extends AppTestBase {
         assertEquals("内容长度不能小于1大于300", ShadowToast.getTextOfLatestToast());
         assertFalse(detail.isFinishing());
         assertEquals("", me.get("family_situation"));
+        ((TextView) detail.findViewById(R.id.et_input)).setText("   ");
+        submit(detail);
+        waitFor(() -> "内容为1-300个字".equals(ShadowToast.getTextOfLatestToast()));
+        awaitNetworkIdle();
+        assertFalse(detail.isFinishing());
 
         ((TextView) detail.findViewById(R.id.et_input)).setText("兄妹两人");
         submit(detail);
@@ -295,6 +301,33 @@ public class MyProfileTest extends AppTestBase {
         waitFor(() -> pager.getAdapter().getCount() == 1);
         assertEquals("删除成功", ShadowToast.getTextOfLatestToast());
         assertEquals(1, me.photos.size());
+    }
+
+    @Test
+    public void editsThatFailOfflineLeaveTheScreenUsable() throws Exception {
+        loginNewUser(1);
+        MainActivity main = openMeTab();
+        click(main.findViewById(R.id.lv_family_situation));
+        EditUserDetailInfoActivity detail = follow(EditUserDetailInfoActivity.class);
+        RecyclerView grid = (RecyclerView) main.findViewById(R.id.rv_photo);
+        tap(grid, 0);
+        AddPhotoActivity add = follow(AddPhotoActivity.class);
+        devicePicture("hill.png", "hill picture".getBytes("UTF-8"));
+        grantPhotoPermissions();
+        RecyclerView tiles = (RecyclerView) add.findViewById(R.id.my_recycleView);
+        tap(tiles, 0);
+        pickPictures("hill.png");
+        EditISayActivity say = Robolectric.buildActivity(EditISayActivity.class).setup().get();
+        ((TextView) detail.findViewById(R.id.et_input)).setText("兄妹两人");
+        ((TextView) say.findViewById(R.id.et_input)).setText("希望你善良");
+
+        offline();
+        for (AppCompatActivity a : new AppCompatActivity[]{detail, add, say}) {
+            submit(a);
+            awaitNetworkIdle();
+            assertFalse(a.getClass().getSimpleName(), dialogShown());
+            assertFalse(a.isFinishing());
+        }
     }
 
     @Test

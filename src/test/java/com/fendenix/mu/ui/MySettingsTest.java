@@ -174,4 +174,31 @@ public class MySettingsTest extends AppTestBase {
         assertEquals("1.0", stored.getString("version"));
         assertEquals(1, stored.getJSONArray("pics").size());
     }
+
+    @Test
+    public void feedbackAndUnblockThatFailOfflineLeaveTheScreenUsable() {
+        User other = loginNewUser(2);
+        User me = loginNewUser(1);
+        me.blocked.add(other.id);
+        SettingActivity settings = openSettings();
+        click(settings.findViewById(R.id.lv_black_list));
+        BlackListActivity black = follow(BlackListActivity.class);
+        waitFor(() -> black.mRecyclerView.getChildCount() == 1);
+        submit(black);
+        click(black.mRecyclerView.getChildAt(0));
+        click(settings.findViewById(R.id.lv_feed_back));
+        FeedBackActivity feedback = follow(FeedBackActivity.class);
+        ((TextView) feedback.findViewById(R.id.et_input_body)).setText("照片加载很慢");
+        ((TextView) feedback.findViewById(R.id.et_input_contact)).setText("13912345678");
+
+        offline();
+        submit(black);
+        awaitNetworkIdle();
+        assertFalse(dialogShown());
+        assertTrue(me.blocked.contains(other.id));
+        submit(feedback);
+        awaitNetworkIdle();
+        assertFalse(dialogShown());
+        assertFalse(feedback.isFinishing());
+    }
 }
