@@ -93,19 +93,22 @@ public class ClubTest extends AppTestBase {
         return ((BaseQuickAdapter<T, ?>) list(f).getAdapter()).getData();
     }
 
-    /** Runs the step while the stub server answers this action with an empty data field. */
+    /** The stub server's handler of this action, to put back after a test replaces it. */
     @SuppressWarnings("unchecked")
-    private static void emptyData(String m, String a, Runnable step) throws Exception {
+    private static StubServer.Action action(String m, String a) throws Exception {
         Field field = StubServer.class.getDeclaredField("actions");
         field.setAccessible(true);
-        Map<String, StubServer.Action> actions = (Map<String, StubServer.Action>) field.get(server);
-        String key = m.toLowerCase() + "/" + a.toLowerCase();
-        StubServer.Action real = actions.get(key);
+        return ((Map<String, StubServer.Action>) field.get(server)).get(m.toLowerCase() + "/" + a.toLowerCase());
+    }
+
+    /** Runs the step while the stub server answers this action with an empty data field. */
+    private static void emptyData(String m, String a, Runnable step) throws Exception {
+        StubServer.Action real = action(m, a);
         server.on(m, a, r -> "");
         try {
             step.run();
         } finally {
-            actions.put(key, real);
+            server.on(m, a, real);
         }
     }
 
@@ -183,14 +186,11 @@ public class ClubTest extends AppTestBase {
 
     /** The header shows the club of the current tab even when an earlier tab's reply comes last. */
     @Test
-    @SuppressWarnings("unchecked")
     public void aLateReplyForAnEarlierTabLeavesTheHeaderAlone() throws Exception {
         loginNewUser(1);
         ThemeActivityAreaActivity a = Robolectric.buildActivity(ThemeActivityAreaActivity.class).setup().get();
         waitFor(() -> a.mViewPage.getAdapter().getCount() > 2);
-        Field f = StubServer.class.getDeclaredField("actions");
-        f.setAccessible(true);
-        StubServer.Action info = ((Map<String, StubServer.Action>) f.get(server)).get("pagedata/request_get_club_activity");
+        StubServer.Action info = action("PageData", "request_get_club_activity");
         boolean[] released = {false};
         server.on("PageData", "request_get_club_activity", r -> {
             // the first club's reply waits (the store's lock let go) until the test releases it

@@ -14,7 +14,6 @@ import android.widget.TextView;
 
 import com.afollestad.materialdialogs.DialogAction;
 import com.afollestad.materialdialogs.MaterialDialog;
-import com.fendenix.mu.AppConfig;
 import com.fendenix.mu.AppTestBase;
 import com.fendenix.mu.R;
 import com.fendenix.mu.server.Store;
@@ -241,7 +240,7 @@ public class DynamicTest extends AppTestBase {
         offline();
         list.scrollToPosition(11);
         waitFor(() -> row(list, 11) != null && "加载失败，请点我重试".equals(((TextView) row(list, 11)).getText().toString()));
-        AppConfig.MAIN_URL = server.store().baseUrl();
+        online();
         row(list, 11).performClick();
         waitFor(() -> list.getAdapter().getItemCount() > 12);
         list.scrollToPosition(11);
