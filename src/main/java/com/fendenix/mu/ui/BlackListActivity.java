@@ -105,20 +105,21 @@ public class BlackListActivity extends BaseActivity {
      */
     private void requestRelieveBlack () {
         // ids joins each checked touid with a trailing ';', e.g. "12;34;". Each checked user is
-        // also removed from the chat SDK blacklist before the server request, and a failure there
-        // is only printed.
+        // first removed from the chat SDK blacklist; one that the SDK fails to remove stays out of
+        // the server request, so both blacklists keep it.
         String ids = "";
         for (BlackBean blackBean : mBlackList) {
             if (blackBean.check == 1) {
-                ids = ids + blackBean.touid + ";";
                 try {
                     EMClient.getInstance().contactManager().removeUserFromBlackList(String.valueOf(blackBean.touid));
+                    ids = ids + blackBean.touid + ";";
                 } catch (HyphenateException e) {
                     e.printStackTrace();
                 }
             }
         }
-        // An empty ids means nothing was checked, so no request is sent.
+        // An empty ids means nothing was checked or removed from the chat SDK blacklist, so no
+        // request is sent.
         if (TextUtils.isEmpty(ids)) {
             AppContext.showToast("请选择要解除黑名单的用户");
         } else {

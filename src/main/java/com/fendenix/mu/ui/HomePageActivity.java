@@ -538,7 +538,7 @@ public class HomePageActivity extends BaseActivity implements ObservableScrollVi
             mTvYueTa.setVisibility(View.VISIBLE);
             mTvName.setText("私人管家-" + mUserInfo.user_nicename + "   " + mUserInfo.age + "岁");
         } else {
-            mTvYueTa.setVisibility(View.VISIBLE);
+            mTvYueTa.setVisibility(View.GONE);
             mTvName.setText(mUserInfo.user_nicename + "   " + mUserInfo.age + "岁");
         }
         if (data.getIntValue("beckoning") == 0) {

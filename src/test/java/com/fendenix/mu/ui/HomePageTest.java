@@ -66,7 +66,7 @@ public class HomePageTest extends AppTestBase {
         Activity from = Robolectric.buildActivity(SelectActionActivity.class).setup().get();
         UIHelp.showHomePagerActivity(from, String.valueOf(to.id));
         HomePageActivity page = follow(HomePageActivity.class);
-        waitFor(() -> page.mTvName.getText().toString().startsWith(to.get("user_nicename")));
+        waitFor(() -> page.mTvName.getText().toString().contains(to.get("user_nicename")));
         return page;
     }
 
@@ -209,8 +209,8 @@ public class HomePageTest extends AppTestBase {
         // Liking again from the photo page.
         click(page.mRecyclerViewPhoto.getChildAt(0));
         PhotoDetailActivity photos = follow(PhotoDetailActivity.class);
-        waitFor(() -> photos.mIvBeckoning.getDrawable() != null
-                && shadowOf(photos.mIvBeckoning.getDrawable()).getCreatedFromResId() == R.drawable.my_photo_like);
+        awaitNetworkIdle();
+        assertEquals(R.drawable.my_photo_like, shadowOf(photos.mIvBeckoning.getDrawable()).getCreatedFromResId());
         click(photos.mIvBeckoning);
         waitFor(() -> server.store().likes(me.id, to.id));
         waitFor(() -> shadowOf(photos.mIvBeckoning.getDrawable()).getCreatedFromResId() == R.drawable.ta_unlike);
@@ -427,6 +427,7 @@ public class HomePageTest extends AppTestBase {
     public void shareAndWebPages() throws Exception {
         loginNewUser(1);
         User to = target();
+        to.matchmaker = 1;
         HomePageActivity page = open(to);
         click(page, R.id.iv_share);
         shadowOf(android.os.Looper.getMainLooper()).idle();
