@@ -43,7 +43,7 @@ public class DBManager {
     /**
      * The rows stored under key, oldest first; empty when there are none.
      */
-    public List<JsonModel> queryUserList(String key) {
+    public List<JsonModel> queryByKey(String key) {
         return mDaoSession.getJsonModelDao().queryBuilder()
                 .where(JsonModelDao.Properties.Key.eq(key))
                 .orderAsc(JsonModelDao.Properties.Id)
@@ -53,14 +53,14 @@ public class DBManager {
     /**
      * Adds a row; its id is set from the new row.
      */
-    public void insertUser(JsonModel model) {
+    public void insert(JsonModel model) {
         mDaoSession.getJsonModelDao().insert(model);
     }
 
     /**
      * Writes a row read before (it has its id) back to the database.
      */
-    public void updateUser(JsonModel model) {
+    public void update(JsonModel model) {
         mDaoSession.getJsonModelDao().update(model);
     }
 }

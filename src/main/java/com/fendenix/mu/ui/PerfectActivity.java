@@ -223,7 +223,7 @@ public class PerfectActivity extends BaseActivity {
         }
         if (bean == null || !TextUtils.equals(mUid, bean.id)) {
             bean = null;
-            List<JsonModel> list = DBManager.getInstance(this).queryUserList("requestLog");
+            List<JsonModel> list = DBManager.getInstance(this).queryByKey("requestLog");
             if (list.size() != 0) {
                 SimpleUserBean saved = JSON.parseObject(list.get(0).getValue(), SimpleUserBean.class);
                 if (saved != null && TextUtils.equals(mUid, saved.id)) {

@@ -54,19 +54,19 @@ public class SplashActivity extends AppCompatActivity {
                 if (res != null) {
                     JSONObject object = JSON.parseObject(res);
                     // store the config, updating the existing row if there is one
-                    List<JsonModel> list = DBManager.getInstance(SplashActivity.this).queryUserList("config");
+                    List<JsonModel> list = DBManager.getInstance(SplashActivity.this).queryByKey("config");
                     // Only the first "config" row is updated, so repeated launches do not add more
                     // rows.
                     if (list.size() != 0) {
                         JsonModel model = list.get(0);
                         model.setKey("config");
                         model.setValue(object.getString("config"));
-                        DBManager.getInstance(SplashActivity.this).updateUser(model);
+                        DBManager.getInstance(SplashActivity.this).update(model);
                     } else {
                         JsonModel model = new JsonModel();
                         model.setKey("config");
                         model.setValue(object.getString("config"));
-                        DBManager.getInstance(SplashActivity.this).insertUser(model);
+                        DBManager.getInstance(SplashActivity.this).insert(model);
                     }
                     // Navigation starts after the config is stored.
                     joinMain(object);

@@ -8,7 +8,7 @@ import com.fendenix.mu.model.JsonModel;
 
 public class DBDataUtils {
     public static <T> T getClassForDB(Context context, String key, Class<T> clz) {
-        JsonModel json = DBManager.getInstance(context).queryUserList(key).get(0);
+        JsonModel json = DBManager.getInstance(context).queryByKey(key).get(0);
         return JSON.parseObject(json.getValue(), clz);
     }
 }

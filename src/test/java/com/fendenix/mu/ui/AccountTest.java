@@ -144,7 +144,7 @@ public class AccountTest extends AppTestBase {
         assertEquals(String.valueOf(u.id), AppContext.getInstance().getUid());
         assertEquals(u.token, AppContext.getInstance().getToken());
         assertEquals(String.valueOf(u.id), EMClient.getInstance().getCurrentUser());
-        assertEquals(1, DBManager.getInstance(AppContext.getInstance()).queryUserList("requestLog").size());
+        assertEquals(1, DBManager.getInstance(AppContext.getInstance()).queryByKey("requestLog").size());
     }
 
     @Test

@@ -35,7 +35,7 @@ public class StartTest extends AppTestBase {
     public void launcherStoresConfigAndOpensSelectAction() throws Exception {
         assertTrue(launch() instanceof SplashActivity);
         SelectActionActivity select = follow(SelectActionActivity.class);
-        List<JsonModel> rows = DBManager.getInstance(select).queryUserList("config");
+        List<JsonModel> rows = DBManager.getInstance(select).queryByKey("config");
         assertEquals(1, rows.size());
         assertNotNull(JSON.parseObject(rows.get(0).getValue()));
         assertNotNull(select.mVideoView);
