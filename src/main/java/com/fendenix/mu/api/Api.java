@@ -13,7 +13,6 @@ import com.pizidea.imagepicker.bean.ImageItem;
 import java.io.File;
 import java.util.ArrayList;
 import java.util.Map;
-import java.util.Set;
 
 /**
  * Static wrappers for the app's HTTP endpoints, all built with OkGo. Each call targets
@@ -92,8 +91,7 @@ public class Api {
         // A null or empty map adds nothing. Entries are put after the fixed keys, so a screen key
         // named m, a, uid, p or sex goes to the same parameter name as the fixed one.
         if (screenParams != null && screenParams.size() > 0) {
-            Set<String> set = screenParams.keySet();
-            for (String key : set) {
+            for (String key : screenParams.keySet()) {
                 params.put(key, screenParams.get(key));
             }
         }
