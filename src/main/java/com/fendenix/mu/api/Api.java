@@ -1048,15 +1048,15 @@ public class Api {
     }
 
     /**
-     * str is sent under the name "reason", alongside the target's touid.
+     * reason is sent alongside the target's touid.
      */
-    public static void requestNotLikeUserAdd(String uid,String token,String touid, String str, StringCallback stringCallback) {
+    public static void requestNotLikeUserAdd(String uid,String token,String touid, String reason, StringCallback stringCallback) {
         OkGo.<String>get(AppConfig.MAIN_URL + "/index.php?g=appApi")
                 .params("m", "User")
                 .params("a", "requestNotLikeUserAdd")
                 .params("uid",uid)
                 .params("token",token)
-                .params("reason",str)
+                .params("reason",reason)
                 .params("touid",touid)
                 .tag("requestNotLikeUserAdd")
                 .cacheMode(CacheMode.DEFAULT)
