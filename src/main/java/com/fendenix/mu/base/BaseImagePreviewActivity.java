@@ -51,8 +51,7 @@ public class BaseImagePreviewActivity extends BaseActivity {
         mRecyclerView.setAdapter(mImagePickerAdapter);
 
         if (hasAddBtn()) {
-            ImageItem imageItem = new ImageItem("", "", 0);
-            mImageItemList.add(imageItem);
+            mImageItemList.add(new ImageItem("", "", 0));
         }
 
         mImagePickerAdapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
@@ -126,8 +125,7 @@ public class BaseImagePreviewActivity extends BaseActivity {
                     // with 3 picks gives the add tile plus 3 images.
                     if (items.size() <= getImgMaxCount()) {
                         if (hasAddBtn()) {
-                            ImageItem imageItem = new ImageItem("", "", 0);
-                            mImageItemList.add(imageItem);
+                            mImageItemList.add(new ImageItem("", "", 0));
                         }
                     }
                     mImageItemList.addAll(items);
