@@ -64,7 +64,7 @@ public class AreaUserListPageAdapter extends PagerAdapter {
         if (mListView.size() == 0) {
             convertView = LayoutInflater.from(AppContext.getInstance()).inflate(R.layout.item_area_user, null, false);
             viewHolder = new ViewHolder();
-            viewHolder.tv_avatar = (ImageView) convertView.findViewById(R.id.iv_avatar);
+            viewHolder.iv_avatar = (ImageView) convertView.findViewById(R.id.iv_avatar);
             viewHolder.tv_auth_info = (TextView) convertView.findViewById(R.id.tv_auth_info);
             convertView.setTag(viewHolder);
         } else {
@@ -76,11 +76,11 @@ public class AreaUserListPageAdapter extends PagerAdapter {
         // user's data.
         viewHolder.tv_auth_info.setText(mListUserBeen.get(position).auth_state);
 
-        Utils.loadImageForView(AppContext.getInstance(), viewHolder.tv_avatar, mListUserBeen.get(position).avatar, 0);
+        Utils.loadImageForView(AppContext.getInstance(), viewHolder.iv_avatar, mListUserBeen.get(position).avatar, 0);
 
         // The new listener replaces the reused view's old one. The captured position makes the
         // posted event carry this page's index, with action 1.
-        viewHolder.tv_avatar.setOnClickListener(new View.OnClickListener() {
+        viewHolder.iv_avatar.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 Event.AreaUserListEvent event = new Event.AreaUserListEvent();
@@ -97,7 +97,7 @@ public class AreaUserListPageAdapter extends PagerAdapter {
     class ViewHolder {
         TextView tv_auth_info;
 
-        ImageView tv_avatar;
+        ImageView iv_avatar;
 
     }
 }
