@@ -21,7 +21,7 @@ import java.util.List;
 public class PhotoAdapter extends BaseQuickAdapter<PhotoBean, BaseViewHolder> {
     private List<PhotoBean> data;
     private boolean headView;
-    private boolean vivsible;
+    private boolean visible;
     private int width;
 
     /**
@@ -32,7 +32,7 @@ public class PhotoAdapter extends BaseQuickAdapter<PhotoBean, BaseViewHolder> {
         super(R.layout.item_photo, data);
         this.data = data;
         this.headView = headview;
-        this.vivsible = visible;
+        this.visible = visible;
         // A third of the screen minus 10 px. For example, 1080 / 3 - 10 = 350 px square.
         this.width = (int) TDevice.getScreenWidth() / 3 - 10;
     }
@@ -46,13 +46,13 @@ public class PhotoAdapter extends BaseQuickAdapter<PhotoBean, BaseViewHolder> {
         view.setLayoutParams(params);
         // With a header row, the last data item sits at adapter position data.size(). Without one,
         // it sits at data.size() - 1.
-        if (vivsible && !headView) {
+        if (visible && !headView) {
             if (helper.getPosition() == data.size() - 1) {
                 helper.setVisible(R.id.tv_photo_all, true);
             } else {
                 helper.setVisible(R.id.tv_photo_all, false);
             }
-        } else if (vivsible && headView) {
+        } else if (visible && headView) {
             if (helper.getPosition() == data.size()) {
                 helper.setVisible(R.id.tv_photo_all, true);
             } else {
