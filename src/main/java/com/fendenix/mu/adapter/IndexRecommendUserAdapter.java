@@ -30,9 +30,8 @@ public class IndexRecommendUserAdapter extends BaseQuickAdapter<UserBean, BaseVi
 
     @Override
     protected void convert(BaseViewHolder helper, UserBean item) {
-        // Each item is a quarter of the screen wide. Height -1 is MATCH_PARENT, filling the list's
-        // height.
-        helper.getConvertView().setLayoutParams(new RecyclerView.LayoutParams(width, -1));
+        // Each item is a quarter of the screen wide, filling the list's height.
+        helper.getConvertView().setLayoutParams(new RecyclerView.LayoutParams(width, RecyclerView.LayoutParams.MATCH_PARENT));
         Utils.loadImageForView(mContext, (ImageView) helper.getView(R.id.iv_user_hear),
                 Utils.getHttpUrl(item.avatar), R.drawable.default_avatar);
         helper.setText(R.id.tv_user_name, item.user_nicename);

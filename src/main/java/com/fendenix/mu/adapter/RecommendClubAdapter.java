@@ -32,9 +32,8 @@ public class RecommendClubAdapter extends BaseQuickAdapter<ClubBean, BaseViewHol
 
     @Override
     protected void convert(BaseViewHolder helper, ClubBean item) {
-        // Height -1 is MATCH_PARENT. The logo goes through Utils.getHttpUrl, and there is no
-        // placeholder.
-        helper.getConvertView().setLayoutParams(new RecyclerView.LayoutParams(width, -1));
+        // The logo goes through Utils.getHttpUrl, and there is no placeholder.
+        helper.getConvertView().setLayoutParams(new RecyclerView.LayoutParams(width, RecyclerView.LayoutParams.MATCH_PARENT));
         Utils.loadImageForView(mContext, (ImageView) helper.getView(R.id.item_iv_logo), Utils.getHttpUrl(item.getLogo()), 0);
         helper.setText(R.id.item_tv_name, item.getClub_name());
     }
