@@ -22,18 +22,18 @@ public class VipPrivilegeDetailAdapter extends BaseMultiItemQuickAdapter<VipPriv
         super(data);
         // Type 0 is a section title and type 1 is a privilege row. Each uses its own layout and
         // its own ids.
-        addItemType(0, R.layout.item_vip_privilege_title);
-        addItemType(1, R.layout.item_vip_privilege);
+        addItemType(VipPrivilegeDetailBean.TITLE, R.layout.item_vip_privilege_title);
+        addItemType(VipPrivilegeDetailBean.ITEM, R.layout.item_vip_privilege);
 
     }
 
     @Override
     protected void convert(BaseViewHolder helper, VipPrivilegeDetailBean item) {
         switch (helper.getItemViewType()) {
-            case 0:
+            case VipPrivilegeDetailBean.TITLE:
                 helper.setText(R.id.tv_title, item.title);
                 break;
-            case 1:
+            case VipPrivilegeDetailBean.ITEM:
 
 
                 helper.setText(R.id.item_tv_title, item.title);
