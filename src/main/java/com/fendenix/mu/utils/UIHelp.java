@@ -99,11 +99,11 @@ public class UIHelp {
         Intent intent = new Intent(context, FindPwdActivity.class);
         context.startActivity(intent);
     }
-    public static void showChatActivity(String userId, String avatar, String niename, Context context) {
-        EaseUser eseUser = new EaseUser(userId);
-        eseUser.setNickname(niename);
-        eseUser.setAvatar(AppConfig.MAIN_URL + avatar);
-        DemoDBManager.getInstance().saveContact(eseUser);
+    public static void showChatActivity(String userId, String avatar, String nickname, Context context) {
+        EaseUser easeUser = new EaseUser(userId);
+        easeUser.setNickname(nickname);
+        easeUser.setAvatar(AppConfig.MAIN_URL + avatar);
+        DemoDBManager.getInstance().saveContact(easeUser);
         Intent intent = new Intent(context, ChatActivity.class);
         intent.putExtra("userId", userId);
         context.startActivity(intent);
@@ -161,9 +161,9 @@ public class UIHelp {
         Intent intent = new Intent(context, MainActivity.class);
         context.startActivity(intent);
     }
-    public static void showTestRecommend(int i, Context context) {
+    public static void showTestRecommend(int sex, Context context) {
         Intent intent = new Intent(context, TestRecommendActivity.class);
-        intent.putExtra("sex", i);
+        intent.putExtra("sex", sex);
         context.startActivity(intent);
     }
     public static void showSelectSexActivity(Context context) {
@@ -221,12 +221,12 @@ public class UIHelp {
     }
     public static void showShareDialog(FragmentManager fragmentManager, String title, String des, String img_url, String share_url) {
         ShareDialogFragment shareDialogFragment = new ShareDialogFragment();
-        Bundle intent = new Bundle();
-        intent.putString("title", title);
-        intent.putString("des", des);
-        intent.putString("img_url", img_url);
-        intent.putString("share_url", share_url);
-        shareDialogFragment.setArguments(intent);
+        Bundle args = new Bundle();
+        args.putString("title", title);
+        args.putString("des", des);
+        args.putString("img_url", img_url);
+        args.putString("share_url", share_url);
+        shareDialogFragment.setArguments(args);
         shareDialogFragment.show(fragmentManager, "ShareDialogFragment");
     }
     public static void showPayElevenActivity(Context context, String m_id) {
