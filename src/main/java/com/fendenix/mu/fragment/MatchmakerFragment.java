@@ -247,7 +247,7 @@ public class MatchmakerFragment extends BaseFragment implements SwipeRefreshLayo
 					.show();
 		} else if(event.action == 4) {
 			// 查看用户列表
-			UIHelp.showMatchmakerUsersListActivit(getContext(), mMatchmakerPushInfoBeen.get(event.index).uid);
+			UIHelp.showMatchmakerUsersListActivity(getContext(), mMatchmakerPushInfoBeen.get(event.index).uid);
 		}
 	}
 

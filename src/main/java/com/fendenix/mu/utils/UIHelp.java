@@ -206,7 +206,7 @@ public class UIHelp {
         Intent intent = new Intent(context, MatchmakerAddUserActivity.class);
         context.startActivity(intent);
     }
-    public static void showMatchmakerUsersListActivit(Context context, String uid) {
+    public static void showMatchmakerUsersListActivity(Context context, String uid) {
         Intent intent = new Intent(context, MatchmakerUsersListActivity.class);
         intent.putExtra("mid", uid);
         context.startActivity(intent);
