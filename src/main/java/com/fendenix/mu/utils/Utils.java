@@ -81,9 +81,9 @@ public class Utils {
 	{
 		Glide.with(context).load(file).placeholder(def).into(imageView);
 	}
-	public static String[] getResourcesStringArray(int resVel)
+	public static String[] getResourcesStringArray(int resId)
 	{
-		return  AppContext.getInstance().getResources().getStringArray(resVel);
+		return  AppContext.getInstance().getResources().getStringArray(resId);
 	}
 	public static String getArrayStrSb(String value, int resId)
 	{
