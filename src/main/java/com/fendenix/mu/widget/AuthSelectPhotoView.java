@@ -74,11 +74,11 @@ public class AuthSelectPhotoView extends RelativeLayout implements View.OnClickL
         iv_pic3 = (ImageView) view.findViewById(R.id.iv_id_pic_3);
         iv_pic4 = (ImageView) view.findViewById(R.id.iv_id_pic_4);
 
-        int screeWidth = (int) TDevice.getScreenWidth();
+        int screenWidth = (int) TDevice.getScreenWidth();
 
         // Slot width is half the screen less 60 px, so a 1080 px screen gives 480 px. Height is
         // that width scaled by div.
-        int picWidth = screeWidth / 2 - 60;
+        int picWidth = screenWidth / 2 - 60;
 
         double div = Arith.div(2.0, 3.0);
 
