@@ -106,13 +106,13 @@ public class MoreLayout extends RelativeLayout {
     }
 
     /**
-     * res is a code, not a drawable id: 0 selects the enter arrow, 1 the up arrow, and any other
-     * value the down arrow.
+     * iconType is a code, not a drawable id: 0 selects the enter arrow, 1 the up arrow, and any
+     * other value the down arrow.
      */
-    public void setMoreIc(int res) {
-        if (res == 0) {
+    public void setMoreIc(int iconType) {
+        if (iconType == 0) {
             mIvMoreIcon.setImageResource(R.drawable.enter);
-        } else if (res == 1) {
+        } else if (iconType == 1) {
             mIvMoreIcon.setImageResource(R.drawable.my_arrows_up);
         } else {
             mIvMoreIcon.setImageResource(R.drawable.my_arrows_down);
