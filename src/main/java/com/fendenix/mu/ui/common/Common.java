@@ -81,10 +81,10 @@ public class Common {
                 context.runOnUiThread(new Runnable() {
                     public void run() {
                         progressDialog.dismiss();
-                        Intent main = new Intent(AppContext.getInstance(), clz);
-                        main.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-                        main.putExtra("EXIT", true);
-                        context.startActivity(main);
+                        Intent intent = new Intent(AppContext.getInstance(), clz);
+                        intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+                        intent.putExtra("EXIT", true);
+                        context.startActivity(intent);
                         context.finish();
                     }
 
@@ -124,12 +124,12 @@ public class Common {
                     public void run() {
                         progressDialog.dismiss();
                         // 打开H5页面
-                        Intent main = new Intent(AppContext.getInstance(), H5Activity.class);
-                        main.putExtra("url", url);
-                        main.putExtra("title", title);
-                        main.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-                        main.putExtra("EXIT", true);
-                        context.startActivity(main);
+                        Intent intent = new Intent(AppContext.getInstance(), H5Activity.class);
+                        intent.putExtra("url", url);
+                        intent.putExtra("title", title);
+                        intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+                        intent.putExtra("EXIT", true);
+                        context.startActivity(intent);
                         context.finish();
                     }
 
