@@ -24,7 +24,7 @@ public class ActivityAdapter extends BaseQuickAdapter<ActivityBean, BaseViewHold
     protected void convert(BaseViewHolder helper, ActivityBean item) {
         helper.setText(R.id.item_tv_time, item.addtime);
         ImageView img = (ImageView) helper.getView(R.id.item_iv_pic);
-        // item.pic is loaded as-is, with no MAIN_URL prefix, so it must already be a full address;
+        // item.pic is passed without a MAIN_URL prefix; loadImageForView prefixes a relative path.
         // 0 is passed for the default image.
         Utils.loadImageForView(AppContext.getInstance(), img, item.pic, 0);
 

@@ -30,7 +30,8 @@ public class InterestAdapter extends BaseQuickAdapter<InterestBean, BaseViewHold
             tags.add(interestLabel.name);
         }
         mTagGroup.setTags(tags);
-        // The icon value is loaded exactly as given, with no URL prefix and no placeholder.
+        // The icon value is passed as given (loadImageForView adds MAIN_URL to a relative path),
+        // with no placeholder.
         Utils.loadImageForView(AppContext.getInstance(), (ImageView) helper.getView(R.id.item_iv_icon), item.icon, 0);
         helper.setText(R.id.item_tv_name, item.name);
     }

@@ -18,7 +18,7 @@ import java.util.List;
 public class SelectImgAdapter extends BaseQuickAdapter<ImageItem, BaseViewHolder> {
     public SelectImgAdapter(List<ImageItem> data) {
         // Shares the item_photo layout with PhotoAdapter. Only the image is bound here, loaded
-        // from item.path unchanged.
+        // from item.path.
         super(R.layout.item_photo, data);
     }
 

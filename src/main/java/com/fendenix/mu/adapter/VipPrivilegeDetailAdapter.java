@@ -52,7 +52,8 @@ public class VipPrivilegeDetailAdapter extends BaseMultiItemQuickAdapter<VipPriv
                 } else {
                     helper.setVisible(R.id.item_tv_explain, false);
                 }
-                // The icon is loaded as given, with no URL prefix and no placeholder.
+                // The icon is passed as given (loadImageForView adds MAIN_URL to a relative path),
+                // with no placeholder.
                 Utils.loadImageForView(AppContext.getInstance(), (CircleImageView) helper.getView(R.id.item_iv_icon), item.icon, 0);
                 break;
             default:
