@@ -59,11 +59,11 @@ public class MatchmakerFragment extends BaseFragment implements SwipeRefreshLayo
 	 * Current page number, starting at 1. It advances only on load-more and returns to 1 on
 	 * refresh.
 	 */
-	private int p;
+	private int page;
 
 	public MatchmakerFragment() {
 		mMatchmakerPushInfoBeen = new ArrayList<>();
-		p = 1;
+		page = 1;
 	}
 
 	@Override
@@ -86,9 +86,9 @@ public class MatchmakerFragment extends BaseFragment implements SwipeRefreshLayo
 			@Override
 			public void onLoadMoreRequested() {
 				// The page size is 20. A list shorter than that means the only page is already
-				// loaded, so no request is made. With 20 items, p goes from 1 to 2.
+				// loaded, so no request is made. With 20 items, page goes from 1 to 2.
 				if(mMatchmakerPushInfoBeen.size() >= 20) {
-					p++;
+					page++;
 					requestData(false);
 				} else {
 					mMatchmakerAdapter.loadMoreEnd();
@@ -147,7 +147,7 @@ public class MatchmakerFragment extends BaseFragment implements SwipeRefreshLayo
 
 	@Override
 	protected void requestData(boolean refresh) {
-		Api.requestGetMatchmakerPushInfoList(p, AppContext.getInstance().getUid(), "", new StringCallback() {
+		Api.requestGetMatchmakerPushInfoList(page, AppContext.getInstance().getUid(), "", new StringCallback() {
 			@Override
 			public void onSuccess(String s, Call call, Response response) {
 				String res = Utils.checkoutApiReturn(s);
@@ -180,8 +180,8 @@ public class MatchmakerFragment extends BaseFragment implements SwipeRefreshLayo
 			public void onError(Call call, Response response, Exception e) {
 				super.onError(call, response, e);
 				mSwipeRefreshLayout.setRefreshing(false);
-				if(p > 1) {
-					p--;
+				if(page > 1) {
+					page--;
 					mMatchmakerAdapter.loadMoreFail();
 				}
 			}
@@ -192,7 +192,7 @@ public class MatchmakerFragment extends BaseFragment implements SwipeRefreshLayo
 	public void onRefresh() {
 		// The spinner is already showing from the gesture, so the page-1 response replaces the
 		// list.
-		p = 1;
+		page = 1;
 		requestData(false);
 	}
 
