@@ -131,25 +131,25 @@ public class IndexTabNewFragment extends BaseFragment implements SwipeRefreshLay
     public void initView(View view) {
         mRvMainList.setLayoutManager(new LinearLayoutManager(getContext()));
 
-        View hearView = inflateView(R.layout.view_new_index_top);
-        mRvRecommendClub = (RecyclerView) hearView.findViewById(R.id.rv_recommend_club);
-        mRvRecommendUser = (RecyclerView) hearView.findViewById(R.id.rv_recommend_user);
-        mBanner = (Banner) hearView.findViewById(R.id.banner);
+        View headView = inflateView(R.layout.view_new_index_top);
+        mRvRecommendClub = (RecyclerView) headView.findViewById(R.id.rv_recommend_club);
+        mRvRecommendUser = (RecyclerView) headView.findViewById(R.id.rv_recommend_user);
+        mBanner = (Banner) headView.findViewById(R.id.banner);
 
         /***
          * 设置监听
          */
-        hearView.findViewById(R.id.rl_club).setOnClickListener(this);
-        hearView.findViewById(R.id.rl_theme_action_area).setOnClickListener(this);
-        hearView.findViewById(R.id.rl_left).setOnClickListener(this);
-        hearView.findViewById(R.id.rl_right).setOnClickListener(this);
-        hearView.findViewById(R.id.rl_vip_auth_area).setOnClickListener(this);
-        hearView.findViewById(R.id.ll_hot_occupation_area).setOnClickListener(this);
-        hearView.findViewById(R.id.rl_vip_auth_area).setOnClickListener(this);
-        hearView.findViewById(R.id.rl_vip_auth_area).setOnClickListener(this);
+        headView.findViewById(R.id.rl_club).setOnClickListener(this);
+        headView.findViewById(R.id.rl_theme_action_area).setOnClickListener(this);
+        headView.findViewById(R.id.rl_left).setOnClickListener(this);
+        headView.findViewById(R.id.rl_right).setOnClickListener(this);
+        headView.findViewById(R.id.rl_vip_auth_area).setOnClickListener(this);
+        headView.findViewById(R.id.ll_hot_occupation_area).setOnClickListener(this);
+        headView.findViewById(R.id.rl_vip_auth_area).setOnClickListener(this);
+        headView.findViewById(R.id.rl_vip_auth_area).setOnClickListener(this);
 
         mUserAdapter = new UserAdapter(mListUser);
-        mUserAdapter.addHeaderView(hearView);
+        mUserAdapter.addHeaderView(headView);
         mUserAdapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
             @Override
             public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
@@ -213,7 +213,7 @@ public class IndexTabNewFragment extends BaseFragment implements SwipeRefreshLay
      * 请求数据
      */
     @Override
-    protected void requestData(final boolean b) {
+    protected void requestData(final boolean refresh) {
         /***
          * 请求推荐用户、推荐俱乐部和轮播图数据
          */
@@ -264,9 +264,9 @@ public class IndexTabNewFragment extends BaseFragment implements SwipeRefreshLay
             @Override
             public void onSuccess(String s, Call call, Response response) {
                 mSwipeRefreshLayout.setRefreshing(false);
-                String troubleUser = Utils.checkoutApiReturn(s);
-                if (troubleUser != null) {
-                    List<ListUserBean> listData = JSON.parseArray(JSON.parseObject(troubleUser).getString("list"), ListUserBean.class);
+                String listResult = Utils.checkoutApiReturn(s);
+                if (listResult != null) {
+                    List<ListUserBean> listData = JSON.parseArray(JSON.parseObject(listResult).getString("list"), ListUserBean.class);
                     // Page 1 means a refresh or a new filter, so earlier results are dropped. Any
                     // higher page is appended.
                     if (page == 1) { //筛选用户加载第一次加载数据就清掉之前的数据
@@ -528,9 +528,9 @@ public class IndexTabNewFragment extends BaseFragment implements SwipeRefreshLay
                 public void onSuccess(String s, Call call, Response response) {
 
                     hideWaitDialog();
-                    String requestDataResult = Utils.checkoutApiReturn(s);
-                    if (requestDataResult != null) {
-                        mLabelList = JSON.parseArray(requestDataResult, NoLikeLabelBean.class);
+                    String labelResult = Utils.checkoutApiReturn(s);
+                    if (labelResult != null) {
+                        mLabelList = JSON.parseArray(labelResult, NoLikeLabelBean.class);
                         // 开启一个PopupWindow
                         final PopupWindow popupWindow = new PopupWindow(View.inflate(getContext(), R.layout.pop_no_like, null), (int) TDevice.getScreenWidth() - 20, (int) TDevice.dpToPixel(240f));
                         // 使其聚集
