@@ -311,15 +311,14 @@ public class IndexTabNewFragment extends BaseFragment implements SwipeRefreshLay
         /**
          * 初始化轮播图
          */
-        Banner banner = mBanner;
 
         //设置图片加载器
-        banner.setImageLoader(new GlideImageLoader());
+        mBanner.setImageLoader(new GlideImageLoader());
 
         //设置图片集合
-        banner.setImages(slideBeanList);
+        mBanner.setImages(slideBeanList);
 
-        banner.setOnBannerListener(new OnBannerListener() {
+        mBanner.setOnBannerListener(new OnBannerListener() {
             @Override
             public void OnBannerClick(int position) {
                 // The click position indexes requestData's slide list, which holds the same
