@@ -75,9 +75,9 @@ public class IndexFragment extends BaseFragment implements SwipeRefreshLayout.On
     private List<NoLikeLabelBean> mLabelList;
 
     @Override
-    public View onCreateView(LayoutInflater paramLayoutInflater, ViewGroup container,
+    public View onCreateView(LayoutInflater inflater, ViewGroup container,
                                 Bundle savedInstanceState) {
-        View view = paramLayoutInflater.inflate(R.layout.fragment_index, container, false);
+        View view = inflater.inflate(R.layout.fragment_index, container, false);
         ButterKnife.bind(this, view);
         initView(view);
         initData();
@@ -113,11 +113,11 @@ public class IndexFragment extends BaseFragment implements SwipeRefreshLayout.On
         }, mRecyclerView);
         mUserAdapter.disableLoadMoreIfNotFullPage();
         /** 底部的一个空白view，使加载更多的时候不会遮住最后item的底部 **/
-        View f = new View(getContext());
+        View footerView = new View(getContext());
         RecyclerView.LayoutParams params = new RecyclerView.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
                 (int) TDevice.dpToPixel(50));
-        f.setLayoutParams(params);
-        mUserAdapter.addFooterView(f);
+        footerView.setLayoutParams(params);
+        mUserAdapter.addFooterView(footerView);
 
         mSwipeRefreshLayout.setOnRefreshListener(this);
         // The spinner shows at once because initData starts the first load right after this.
