@@ -33,7 +33,7 @@ public class ShareDialogFragment extends DialogFragment implements BaseFragmentI
 
     private String mTitle = "";
     private String mDes = "";
-    private String mImg_url = "";
+    private String mImgUrl = "";
     private String mShareUrl = "";
 
     @Override
@@ -60,7 +60,7 @@ public class ShareDialogFragment extends DialogFragment implements BaseFragmentI
         // empty-string defaults.
         mTitle = getArguments().getString("title");
         mDes = getArguments().getString("des");
-        mImg_url = getArguments().getString("img_url");
+        mImgUrl = getArguments().getString("img_url");
         mShareUrl = getArguments().getString("share_url");
     }
 
@@ -112,7 +112,7 @@ public class ShareDialogFragment extends DialogFragment implements BaseFragmentI
         oks.setTitle(mTitle);
         // text是分享文本
         oks.setText(mDes);
-        oks.setImageUrl(mImg_url);
+        oks.setImageUrl(mImgUrl);
         // The same URL serves as site link, title link and content link.
         oks.setSiteUrl(mShareUrl);
         oks.setTitleUrl(mShareUrl);
