@@ -416,13 +416,13 @@ public class EditSelectObjectFragment extends BaseFragment {
     private void requestChangeArea(int type, String province, String city) {
         // Pairs are joined by ";", e.g. "work_province|浙江省;work_city|杭州市". Any type other than 1
         // edits the residence address.
-        String mParam;
+        String param;
         if (type == 1) {
-            mParam = "work_province|" + province + ";work_city|" + city;
+            param = "work_province|" + province + ";work_city|" + city;
         }else {
-            mParam = "province|" + province + ";city|" + city;
+            param = "province|" + province + ";city|" + city;
         }
-        Api.requestEditSelectObjectInfo(AppContext.getInstance().getUid(), AppContext.getInstance().getToken(), mParam, new StringCallback() {
+        Api.requestEditSelectObjectInfo(AppContext.getInstance().getUid(), AppContext.getInstance().getToken(), param, new StringCallback() {
             @Override
             public void onSuccess(String s, Call call, Response response) {
                 requestData(false);

@@ -354,13 +354,13 @@ public class EditUserBaseFragment extends BaseFragment {
 
             @Override
             public void onAddressPicked(Province p, City c, County county) {
-                String mParam;
+                String param;
                 if (type == 1)
-                    mParam = "work_province" + "|" + p.getAreaName() + ";" + "work_city" + "|" + c.getAreaName();
+                    param = "work_province" + "|" + p.getAreaName() + ";" + "work_city" + "|" + c.getAreaName();
                 else
-                    mParam = "province" + "|" + p.getAreaName() + ";" + "city" + "|" + c.getAreaName();
+                    param = "province" + "|" + p.getAreaName() + ";" + "city" + "|" + c.getAreaName();
 
-                Api.requestEditUserInfo(AppContext.getInstance().getUid(), AppContext.getInstance().getToken(), mParam, new StringCallback() {
+                Api.requestEditUserInfo(AppContext.getInstance().getUid(), AppContext.getInstance().getToken(), param, new StringCallback() {
                     @Override
                     public void onSuccess(String s, Call call, Response response) {
                         requestData(false);
