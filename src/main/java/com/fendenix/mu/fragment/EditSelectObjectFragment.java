@@ -115,11 +115,11 @@ public class EditSelectObjectFragment extends BaseFragment {
     }
 
     @Override
-    protected void requestData(boolean refresh) {
+    protected void requestData(boolean cache) {
         // The cache holds the last raw result written by a network success. It is read only when
-        // refresh is true.
+        // cache is true.
         String temp = SharedPreUtil.getString(getContext(), "select_obj_temp", "");
-        if (refresh && !TextUtils.isEmpty(temp)) { // 使用缓存
+        if (cache && !TextUtils.isEmpty(temp)) { // 使用缓存
             mSelectObjBean = JSON.parseObject(temp, SelectObjBean.class);
             fillUI();
         }else {

@@ -276,16 +276,16 @@ public class UserCenterFragment extends BaseFragment {
     }
 
     @Override
-    protected void requestData(boolean refresh) {
+    protected void requestData(boolean cache) {
         // When logged out, the login screen opens and the host activity closes.
         if (!AppContext.getInstance().isLogin()) {
             UIHelp.showLoginActivity(getContext());
             getActivity().finish();
         } else {
             String temp = SharedPreUtil.getString(getContext(), "user_home_info_temp", "");
-            // A refresh uses the cache when one exists; otherwise, or when refresh is false, the
-            // data comes from the server.
-            if (refresh && !TextUtils.isEmpty(temp)) {
+            // With cache set, the cached copy is used when one exists; otherwise, or when cache is
+            // false, the data comes from the server.
+            if (cache && !TextUtils.isEmpty(temp)) {
                 fillHomeUi(temp, true);
             } else {
                 Api.requestGetHomeInfo(AppContext.getInstance().getUid(), AppContext.getInstance().getToken(), new StringCallback() {
