@@ -22,6 +22,7 @@ import cn.qqtheme.framework.util.ConvertUtils;
 
 import com.alibaba.fastjson.JSON;
 import com.fendenix.mu.AppContext;
+import com.fendenix.mu.Config;
 import com.fendenix.mu.R;
 import com.fendenix.mu.api.Api;
 import com.fendenix.mu.base.BaseFragment;
@@ -198,8 +199,8 @@ public class EditUserBaseFragment extends BaseFragment {
                 // will save, and "default" prefills the current value.
                 Intent intent = new Intent(getContext(), FullChangeInfoActivity.class);
                 intent.putExtra("prompt", "昵称");
-                intent.putExtra("max_l", 6);
-                intent.putExtra("min_l", 2);
+                intent.putExtra("max_l", Config.NICKNAME_MAX_LENGTH);
+                intent.putExtra("min_l", Config.NICKNAME_MIN_LENGTH);
                 intent.putExtra("key", "user_nicename");
                 intent.putExtra("title", "修改昵称");
                 intent.putExtra("default", mUserBean.user_nicename);
