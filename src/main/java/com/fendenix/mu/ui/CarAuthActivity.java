@@ -18,6 +18,7 @@ import com.fendenix.mu.base.AuthBaseActivity;
 import com.fendenix.mu.bean.AuthCarInfoBean;
 import com.fendenix.mu.utils.StringUtils;
 import com.fendenix.mu.utils.Utils;
+import com.fendenix.mu.widget.AuthSelectPhotoView;
 import com.lzy.okgo.OkGo;
 import com.lzy.okgo.callback.StringCallback;
 
@@ -107,7 +108,7 @@ public class CarAuthActivity extends AuthBaseActivity {
     @Override
     public void initView () {
         mAuthSelectPhotoView.setActivity(this);
-        mAuthSelectPhotoView.setAuthType(3);
+        mAuthSelectPhotoView.setAuthType(AuthSelectPhotoView.CAR_AUTH_TYPE);
         mAuthSelectPhotoView.setSimpleImg(1, R.drawable.mine_asset_car_sample);
     }
 

@@ -16,6 +16,7 @@ import com.fendenix.mu.base.AuthBaseActivity;
 import com.fendenix.mu.bean.AuthEducationBean;
 import com.fendenix.mu.utils.StringUtils;
 import com.fendenix.mu.utils.Utils;
+import com.fendenix.mu.widget.AuthSelectPhotoView;
 import com.lzy.okgo.OkGo;
 import com.lzy.okgo.callback.StringCallback;
 
@@ -73,7 +74,7 @@ public class EducationAuthActivity extends AuthBaseActivity {
     @Override
     public void initView() {
         mAuthSelectPhotoView.setActivity(this);
-        mAuthSelectPhotoView.setAuthType(4);
+        mAuthSelectPhotoView.setAuthType(AuthSelectPhotoView.EDUCATION_AUTH_TYPE);
         mAuthSelectPhotoView.setSimpleImg(1, R.drawable.mine_asset_house_sample);
     }
 

@@ -22,6 +22,7 @@ import com.fendenix.mu.base.AuthBaseActivity;
 import com.fendenix.mu.bean.AuthHouseInfoBean;
 import com.fendenix.mu.utils.StringUtils;
 import com.fendenix.mu.utils.Utils;
+import com.fendenix.mu.widget.AuthSelectPhotoView;
 import com.lzy.okgo.OkGo;
 import com.lzy.okgo.callback.StringCallback;
 
@@ -111,7 +112,7 @@ public class HouseAuthActivity extends AuthBaseActivity {
     @Override
     public void initView() {
         mAuthSelectPhotoView.setActivity(this);
-        mAuthSelectPhotoView.setAuthType(2);
+        mAuthSelectPhotoView.setAuthType(AuthSelectPhotoView.HOUSE_AUTH_TYPE);
         mAuthSelectPhotoView.setSimpleImg(1,R.drawable.mine_asset_house_sample);
     }
 
