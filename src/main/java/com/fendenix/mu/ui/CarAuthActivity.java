@@ -136,26 +136,26 @@ public class CarAuthActivity extends AuthBaseActivity {
             public void onSuccess ( String s, Call call, Response response ) {
                 String res = Utils.checkoutApiReturn(s);
                 if (res != null) {
-                    AuthCarInfoBean authIdInfo = JSON.parseObject(res, AuthCarInfoBean.class);
+                    AuthCarInfoBean authCarInfo = JSON.parseObject(res, AuthCarInfoBean.class);
                     // Only when nothing was submitted does the submit action get installed.
                     // Otherwise the form is only filled in and cannot be submitted again from
                     // here.
-                    int state = StringUtils.toInt(authIdInfo.car_auth_state);
+                    int state = StringUtils.toInt(authCarInfo.car_auth_state);
                     // 状态是什么都没有提交
                     if (state == 0) {
                         initActionBar();
                     } else {
                         // 获取信息
-                        mEtInputCarName.setText(authIdInfo.car_name);
-                        mEtDescribe.setText(authIdInfo.car_describe);
+                        mEtInputCarName.setText(authCarInfo.car_name);
+                        mEtDescribe.setText(authCarInfo.car_describe);
                         // The count is shown only when it parses above zero.
-                        if (StringUtils.toInt(authIdInfo.car_number) > 0) {
-                            mTvCarNum.setText(authIdInfo.car_number);
+                        if (StringUtils.toInt(authCarInfo.car_number) > 0) {
+                            mTvCarNum.setText(authCarInfo.car_number);
                         }
-                        mTvCarSituation.setText(getResources().getStringArray(R.array.array_car_status)[StringUtils.toInt(authIdInfo.car_situation, 1 ) - 1]);
+                        mTvCarSituation.setText(getResources().getStringArray(R.array.array_car_status)[StringUtils.toInt(authCarInfo.car_situation, 1 ) - 1]);
                         // 获取照片
-                        Utils.loadImageForView(CarAuthActivity.this, mAuthSelectPhotoView.getImgView(3), AppConfig.MAIN_URL + authIdInfo.car_pic1, R.drawable.zhuce_btn_renzheng_shangchuan);
-                        Utils.loadImageForView(CarAuthActivity.this, mAuthSelectPhotoView.getImgView(4), AppConfig.MAIN_URL + authIdInfo.car_pic2, R.drawable.zhuce_btn_renzheng_shangchuan);
+                        Utils.loadImageForView(CarAuthActivity.this, mAuthSelectPhotoView.getImgView(3), AppConfig.MAIN_URL + authCarInfo.car_pic1, R.drawable.zhuce_btn_renzheng_shangchuan);
+                        Utils.loadImageForView(CarAuthActivity.this, mAuthSelectPhotoView.getImgView(4), AppConfig.MAIN_URL + authCarInfo.car_pic2, R.drawable.zhuce_btn_renzheng_shangchuan);
                     }
                 }
             }
@@ -182,9 +182,9 @@ public class CarAuthActivity extends AuthBaseActivity {
             AppContext.showToast("请选择上传图片");
         } else {
             String carName = StringUtils.getNewString(mEtInputCarName.getText().toString());
-            String cartDescribe = StringUtils.getNewString(mEtDescribe.getText().toString());
+            String carDescribe = StringUtils.getNewString(mEtDescribe.getText().toString());
             showWaitDialog("正在提交信息...", false);
-            Api.requestCarAuth(mUserId, mUserToken, carSituation, carNumbers, new File(mAuthSelectPhotoView.getPic(3).path), new File(mAuthSelectPhotoView.getPic(4).path), carName, cartDescribe, new StringCallback() {
+            Api.requestCarAuth(mUserId, mUserToken, carSituation, carNumbers, new File(mAuthSelectPhotoView.getPic(3).path), new File(mAuthSelectPhotoView.getPic(4).path), carName, carDescribe, new StringCallback() {
                 @Override
                 public void onSuccess ( String s, Call call, Response response ) {
                     hideWaitDialog();

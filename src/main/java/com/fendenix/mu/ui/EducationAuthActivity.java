@@ -103,17 +103,17 @@ public class EducationAuthActivity extends AuthBaseActivity {
                 // A null result means the call did not succeed; in that case no submit action is
                 // added and no fields are filled.
                 if (res != null) {
-                    mAuthIdInfo = JSON.parseObject(res, AuthEducationBean.class);
+                    mAuthEducationInfo = JSON.parseObject(res, AuthEducationBean.class);
                     // State 0 means nothing has been submitted yet, and only then is the submit
                     // action added. Any other state fills the fields from the stored record and
                     // adds no submit action, so saved data cannot be sent again from here.
-                    int state = StringUtils.toInt(mAuthIdInfo.education_auth_state);
+                    int state = StringUtils.toInt(mAuthEducationInfo.education_auth_state);
                     if (state == 0) {
                         initActionBar();
                     } else {
-                        mTvEducation.setText(Utils.getArrayStr(mAuthIdInfo.education, R.array.array_education));
-                        mEtInputSchool.setText(mAuthIdInfo.school);
-                        Utils.loadImageForView(EducationAuthActivity.this, mAuthSelectPhotoView.getImgView(2), mAuthIdInfo.education_pic1, R.drawable.zhuce_btn_renzheng_shangchuan);
+                        mTvEducation.setText(Utils.getArrayStr(mAuthEducationInfo.education, R.array.array_education));
+                        mEtInputSchool.setText(mAuthEducationInfo.school);
+                        Utils.loadImageForView(EducationAuthActivity.this, mAuthSelectPhotoView.getImgView(2), mAuthEducationInfo.education_pic1, R.drawable.zhuce_btn_renzheng_shangchuan);
                     }
                 }
             }
@@ -121,7 +121,7 @@ public class EducationAuthActivity extends AuthBaseActivity {
     }
 
     //提交学历认证
-    private AuthEducationBean mAuthIdInfo;
+    private AuthEducationBean mAuthEducationInfo;
 
     /**
      * Checks stop at the first failure, so only one toast shows. The school text is sent even when

@@ -143,25 +143,25 @@ public class HouseAuthActivity extends AuthBaseActivity {
             public void onSuccess(String s, Call call, Response response) {
                 String res = Utils.checkoutApiReturn(s);
                 if(res != null){
-                    AuthHouseInfoBean authIdInfo = JSON.parseObject(res,AuthHouseInfoBean.class);
+                    AuthHouseInfoBean authHouseInfo = JSON.parseObject(res,AuthHouseInfoBean.class);
                     // State 0 means nothing has been submitted yet, so the submit action is added
                     // and the form stays empty. Any other state fills the form from the stored
                     // record.
-                    int state = StringUtils.toInt(authIdInfo.house_auth_state);
+                    int state = StringUtils.toInt(authHouseInfo.house_auth_state);
                     if(state == 0){
                         initActionBar();
                     }else {
-                        mTvHouseAddress.setText(authIdInfo.house_province + "-" + authIdInfo.house_city);
-                        mEtDescribe.setText(authIdInfo.house_describe);
+                        mTvHouseAddress.setText(authHouseInfo.house_province + "-" + authHouseInfo.house_city);
+                        mEtDescribe.setText(authHouseInfo.house_describe);
                         // The count label is left unchanged unless the stored count parses above
                         // zero.
-                        if(StringUtils.toInt(authIdInfo.house_number) > 0){
-                            mTvHouseNum.setText(authIdInfo.house_number);
+                        if(StringUtils.toInt(authHouseInfo.house_number) > 0){
+                            mTvHouseNum.setText(authHouseInfo.house_number);
                         }
-                        mTvHouseSituation.setText(getResources().getStringArray(R.array.array_house_status)[StringUtils.toInt(authIdInfo.house_situation,1) - 1]);
+                        mTvHouseSituation.setText(getResources().getStringArray(R.array.array_house_status)[StringUtils.toInt(authHouseInfo.house_situation,1) - 1]);
                         //加载图片
-                        Utils.loadImageForView(HouseAuthActivity.this,mAuthSelectPhotoView.getImgView(3), AppConfig.MAIN_URL + authIdInfo.house_pic1,R.drawable.zhuce_btn_renzheng_shangchuan);
-                        Utils.loadImageForView(HouseAuthActivity.this,mAuthSelectPhotoView.getImgView(4), AppConfig.MAIN_URL + authIdInfo.house_pic2,R.drawable.zhuce_btn_renzheng_shangchuan);
+                        Utils.loadImageForView(HouseAuthActivity.this,mAuthSelectPhotoView.getImgView(3), AppConfig.MAIN_URL + authHouseInfo.house_pic1,R.drawable.zhuce_btn_renzheng_shangchuan);
+                        Utils.loadImageForView(HouseAuthActivity.this,mAuthSelectPhotoView.getImgView(4), AppConfig.MAIN_URL + authHouseInfo.house_pic2,R.drawable.zhuce_btn_renzheng_shangchuan);
                     }
                 }
             }
@@ -180,11 +180,11 @@ public class HouseAuthActivity extends AuthBaseActivity {
             AppContext.showToast("请选择上传图片");
         }else {
             mTvHouseAddress.getText().toString();
-            String housetDescribe = StringUtils.getNewString(mEtDescribe.getText().toString());
+            String houseDescribe = StringUtils.getNewString(mEtDescribe.getText().toString());
             showWaitDialog("正在提交信息...",false);
             // province and city stay null until the address picker returns, and they are sent as
             // they are.
-            Api.requestHouseAuth(mUserId, mUserToken, houseSituation, houseNumbers, new File(mAuthSelectPhotoView.getPic(3).path),  new File(mAuthSelectPhotoView.getPic(4).path),housetDescribe,province,city, new StringCallback() {
+            Api.requestHouseAuth(mUserId, mUserToken, houseSituation, houseNumbers, new File(mAuthSelectPhotoView.getPic(3).path),  new File(mAuthSelectPhotoView.getPic(4).path),houseDescribe,province,city, new StringCallback() {
                 @Override
                 public void onSuccess(String s, Call call, Response response) {
                     hideWaitDialog();
