@@ -179,7 +179,6 @@ public class HouseAuthActivity extends AuthBaseActivity {
         }else if(mAuthSelectPhotoView.getPic(3) == null || mAuthSelectPhotoView.getPic(4) == null){
             AppContext.showToast("请选择上传图片");
         }else {
-            mTvHouseAddress.getText().toString();
             String houseDescribe = StringUtils.getNewString(mEtDescribe.getText().toString());
             showWaitDialog("正在提交信息...",false);
             // province and city stay null until the address picker returns, and they are sent as
