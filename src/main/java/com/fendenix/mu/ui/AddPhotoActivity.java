@@ -10,6 +10,7 @@ import com.fendenix.mu.AppContext;
 import com.fendenix.mu.R;
 import com.fendenix.mu.api.Api;
 import com.fendenix.mu.base.BaseImagePreviewActivity;
+import com.fendenix.mu.fragment.UserCenterFragment;
 import com.fendenix.mu.utils.Utils;
 import com.lzy.okgo.callback.StringCallback;
 
@@ -78,8 +79,8 @@ public class AddPhotoActivity extends BaseImagePreviewActivity {
                     if (res != null) {
                         AppContext.showToast("上传成功");
 
-                        // Result code 1 tells the opening screen that an upload succeeded.
-                        setResult(1);
+                        // REFRESH_DATA_RESULT tells the opening screen that an upload succeeded.
+                        setResult(UserCenterFragment.REFRESH_DATA_RESULT);
                         finish();
                     }
                 }

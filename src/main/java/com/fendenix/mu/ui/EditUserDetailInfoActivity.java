@@ -14,6 +14,7 @@ import com.fendenix.mu.AppContext;
 import com.fendenix.mu.R;
 import com.fendenix.mu.api.Api;
 import com.fendenix.mu.base.BaseActivity;
+import com.fendenix.mu.fragment.UserCenterFragment;
 import com.fendenix.mu.utils.Utils;
 import com.lzy.okgo.OkGo;
 import com.lzy.okgo.callback.StringCallback;
@@ -96,10 +97,10 @@ public class EditUserDetailInfoActivity extends BaseActivity {
                 @Override
                 public void onSuccess(String s, Call call, Response response) {
                     hideWaitDialog();
-                    // setResult(1) and finish() run only when checkoutApiReturn accepts the reply;
+                    // setResult and finish() run only when checkoutApiReturn accepts the reply;
                     // a rejected edit stays on screen with its toast.
                     if (Utils.checkoutApiReturn(s) != null) {
-                        setResult(1);
+                        setResult(UserCenterFragment.REFRESH_DATA_RESULT);
                         finish();
                     }
                 }
