@@ -373,11 +373,11 @@ public class HomePageActivity extends BaseActivity implements ObservableScrollVi
                     String res = Utils.checkoutApiReturn(s);
                     if (res != null) {
                         final JSONObject object = JSON.parseObject(res);
-                        Integer why = object.getInteger("code");
+                        Integer code = object.getInteger("code");
                         // Code 1001 means the viewer has to fill in their own section before
                         // seeing someone else's. Any other code shows the requested field in a
                         // bottom sheet.
-                        if (why == 1001) {
+                        if (code == 1001) {
                             new MaterialDialog.Builder(HomePageActivity.this)
                                     .content("基于公平原则，查看他人情感经历，您需要先完善您的情感经历")
                                     .positiveText("取消")
