@@ -352,7 +352,7 @@ public class HomePageActivity extends BaseActivity implements ObservableScrollVi
         mTouid = getIntent().getStringExtra("touid");
         // The last response for this touid is stored under a key ending in the touid, so a revisit
         // paints at once from it and is then overwritten by requestData.
-        String temp = SharedPreUtil.getString(this, "home_page_data_temp" + mTouid, "");
+        String temp = SharedPreUtil.getString(this, Config.USER_HOME_PAGE_INFO_TEMP + mTouid, "");
         if (!TextUtils.isEmpty(temp)) {
             fillHomeUi(temp);
         }
@@ -551,7 +551,7 @@ public class HomePageActivity extends BaseActivity implements ObservableScrollVi
         fillUInfoUi();
 
         //缓存数据
-        SharedPreUtil.put(this, "home_page_data_temp" + mTouid, res);
+        SharedPreUtil.put(this, Config.USER_HOME_PAGE_INFO_TEMP + mTouid, res);
     }
 
     @Override
