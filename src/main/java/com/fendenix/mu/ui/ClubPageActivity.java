@@ -78,11 +78,11 @@ public class ClubPageActivity extends BaseActivity {
         bundle.putString(CLUB_ID, clubId);
         // The member-dynamics tab gets the club id under "to_uid" with ACTION_TYPE 1, not under
         // CLUB_ID like the other two tabs.
-        Bundle bundle2 = new Bundle();
-        bundle2.putString("to_uid", clubId);
-        bundle2.putInt("ACTION_TYPE", 1);
+        Bundle dynamicBundle = new Bundle();
+        dynamicBundle.putString("to_uid", clubId);
+        dynamicBundle.putInt(DynamicFragment.ACTION_TYPE, 1);
         // Insertion order fixes pager positions: 0 dynamics, 1 activities, 2 members.
-        viewPageFragmentAdapter.addTab("成员动态", "dt", DynamicFragment.class, bundle2);
+        viewPageFragmentAdapter.addTab("成员动态", "dt", DynamicFragment.class, dynamicBundle);
         viewPageFragmentAdapter.addTab("活动", "hd", ClubActivityFragment.class, bundle);
         viewPageFragmentAdapter.addTab("俱乐部成员", "cy", ClubUserFragment.class, bundle);
 
