@@ -145,7 +145,6 @@ public class FullEditApplyMatchmakerInfoActivity extends BaseActivity {
 
             @Override
             public void onAddressPicked(Province province, City city, County county) {
-                String id = "province|" + province.getAreaName() + ";city|" + city.getAreaName();
                 // This province-city text is exactly what is submitted as city.
                 mTvCity.setText(province.getAreaName() + "-" + city.getAreaName());
 
@@ -157,7 +156,7 @@ public class FullEditApplyMatchmakerInfoActivity extends BaseActivity {
     public void onYearMonthDayPicker() {
 
         // 只选择年月，不显示时间
-        DateTimePicker picker = new DateTimePicker(this, 1, -1);
+        DateTimePicker picker = new DateTimePicker(this, 1, DateTimePicker.NONE);
         // Years before 1970 cannot be picked.
         picker.setDateRangeStart(1970, 1);
         picker.setOnDateTimePickListener(new DateTimePicker.OnYearMonthPickListener() {
