@@ -67,8 +67,7 @@ public class FullChangeInfoActivity extends BaseActivity {
         mCheckoutMaxL = getIntent().getIntExtra(MAX_LENGTH, 0);
         mCheckoutMinL = getIntent().getIntExtra(Min_LENGTH, 0);
         mPrompt = getIntent().getStringExtra(PROMPT);
-        String title = getIntent().getStringExtra(TITLE);
-        setActionBarTitle(title);
+        setActionBarTitle(getIntent().getStringExtra(TITLE));
 
         setActivityMoreText("提交");
         setActivityMoreOnClick(new View.OnClickListener() {
