@@ -31,7 +31,7 @@ public class EditUserDetailInfoActivity extends BaseActivity {
     public static final String PROMPT = "prompt";
     public static final String SUBMIT_KEY = "key";
     public static final String DEFAULT = "default";
-    public static final String Min_LENGTH = "min_l";
+    public static final String MIN_LENGTH = "min_l";
     public static final String MAX_LENGTH = "max_l";
     private int mCheckoutMaxL;
     private int mCheckoutMinL;
@@ -76,7 +76,7 @@ public class EditUserDetailInfoActivity extends BaseActivity {
         // Both bounds default to 0. With no MAX_LENGTH extra, only an empty string passes the
         // length check.
         mCheckoutMaxL = getIntent().getIntExtra(MAX_LENGTH, 0);
-        mCheckoutMinL = getIntent().getIntExtra(Min_LENGTH, 0);
+        mCheckoutMinL = getIntent().getIntExtra(MIN_LENGTH, 0);
         mSubmitKey = getIntent().getStringExtra(SUBMIT_KEY);
         mSubmitVal = getIntent().getStringExtra(DEFAULT);
         mEtInput.setHint(getIntent().getStringExtra(PROMPT));

@@ -25,7 +25,7 @@ public class FullChangeInfoActivity extends BaseActivity {
     public static final String DEFAULT = "default";
     public static final String SUBMIT_KEY = "key";
     public static final String MAX_LENGTH = "max_l";
-    public static final String Min_LENGTH = "min_l";
+    public static final String MIN_LENGTH = "min_l";
     public static final String PROMPT = "prompt";
     public static final String TITLE = "title";
 
@@ -65,7 +65,7 @@ public class FullChangeInfoActivity extends BaseActivity {
         mSubmitKey = getIntent().getStringExtra(SUBMIT_KEY);
         // Missing length extras default to 0. With a max of 0, any non-empty input is rejected.
         mCheckoutMaxL = getIntent().getIntExtra(MAX_LENGTH, 0);
-        mCheckoutMinL = getIntent().getIntExtra(Min_LENGTH, 0);
+        mCheckoutMinL = getIntent().getIntExtra(MIN_LENGTH, 0);
         mPrompt = getIntent().getStringExtra(PROMPT);
         setActionBarTitle(getIntent().getStringExtra(TITLE));
 
