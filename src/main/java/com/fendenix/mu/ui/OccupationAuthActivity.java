@@ -65,7 +65,7 @@ public class OccupationAuthActivity extends AuthBaseActivity {
         setActivityMoreOnClick(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                requestSubmitIdAuth();
+                requestSubmitOccupationAuth();
             }
         });
     }
@@ -98,7 +98,7 @@ public class OccupationAuthActivity extends AuthBaseActivity {
      * The photo is checked first, then all three text fields. The first missing item produces a
      * toast and nothing is sent.
      */
-    private void requestSubmitIdAuth(){
+    private void requestSubmitOccupationAuth(){
         String company = mEtCompany.getText().toString();
         String address = mEtAddress.getText().toString();
         String position = mEtPosition.getText().toString();
