@@ -109,8 +109,8 @@ public class RegIdAuthActivity extends BaseActivity {
                     AuthIdInfoBean bean = JSON.parseObject(json, AuthIdInfoBean.class);
                     // 0 means nothing has been submitted yet. Any other state fills the form from
                     // the server data.
-                    int mIsAuth = StringUtils.toInt(bean.user_auth_state);
-                    if (mIsAuth == 0) {
+                    int authState = StringUtils.toInt(bean.user_auth_state);
+                    if (authState == 0) {
                         //未认证
                         initActionBar();
                     } else {
@@ -190,18 +190,18 @@ public class RegIdAuthActivity extends BaseActivity {
     }
 
     //请求读写和相机权限
-    private static final int RC_CAMERA_AND_LOCATION = 1010;
+    private static final int RC_CAMERA_AND_STORAGE = 1010;
 
-    @AfterPermissionGranted(RC_CAMERA_AND_LOCATION)
+    @AfterPermissionGranted(RC_CAMERA_AND_STORAGE)
     private void methodRequiresTwoPermission(int type) {
         // The picker opens only when both permissions are already held. Otherwise they are
-        // requested under RC_CAMERA_AND_LOCATION and the result is handled in
+        // requested under RC_CAMERA_AND_STORAGE and the result is handled in
         // onRequestPermissionsResult.
         String[] perms = {Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE};
         if (EasyPermissions.hasPermissions(this, perms)) {
             showSelectDialog();
         } else {
-            EasyPermissions.requestPermissions(this, "拍照和读取相册", RC_CAMERA_AND_LOCATION, perms);
+            EasyPermissions.requestPermissions(this, "拍照和读取相册", RC_CAMERA_AND_STORAGE, perms);
         }
     }
 
@@ -209,7 +209,7 @@ public class RegIdAuthActivity extends BaseActivity {
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         switch (requestCode) {
-            case RC_CAMERA_AND_LOCATION:
+            case RC_CAMERA_AND_STORAGE:
                 // The picker opens only with exactly two results, all granted. An empty result
                 // array counts as denied.
                 boolean allGranted = grantResults.length == 2;
