@@ -39,11 +39,11 @@ import okhttp3.Response;
 public class PhotoDetailActivity extends BaseActivity {
 
     @BindView(R.id.iv_set_cover)
-    ImageView mIvDCover;
+    ImageView mIvSetCover;
     @BindView(R.id.iv_share)
     ImageView mIvShare;
     @BindView(R.id.iv_chat)
-    ImageView mIvSms;
+    ImageView mIvChat;
     @BindView(R.id.iv_del)
     ImageView mIvDel;
     @BindView(R.id.iv_beckoning)
@@ -166,16 +166,16 @@ public class PhotoDetailActivity extends BaseActivity {
         // Compares the signed-in id with the shown user's id to choose the own-page or visitor
         // controls.
         if (mUserId.equals(mUserBean.id)) {
-            mIvSms.setVisibility(View.GONE);
+            mIvChat.setVisibility(View.GONE);
             mIvBeckoning.setVisibility(View.GONE);
             mIvDel.setVisibility(View.VISIBLE);
-            mIvDCover.setVisibility(View.GONE);
+            mIvSetCover.setVisibility(View.GONE);
             mIvShare.setVisibility(View.VISIBLE);
         } else {
-            mIvSms.setVisibility(View.VISIBLE);
+            mIvChat.setVisibility(View.VISIBLE);
             mIvBeckoning.setVisibility(View.VISIBLE);
             mIvDel.setVisibility(View.GONE);
-            mIvDCover.setVisibility(View.GONE);
+            mIvSetCover.setVisibility(View.GONE);
             mIvShare.setVisibility(View.VISIBLE);
         }
         // These two requests run independently. Their callbacks may arrive in either order.

@@ -142,7 +142,7 @@ public class HomePageTest extends AppTestBase {
         click(own.mRecyclerViewPhoto.getChildAt(0));
         PhotoDetailActivity mine = follow(PhotoDetailActivity.class);
         waitFor(() -> mine.mViewPager.getAdapter().getCount() == 2);
-        assertEquals(View.GONE, mine.mIvSms.getVisibility());
+        assertEquals(View.GONE, mine.mIvChat.getVisibility());
         click(mine.mIvDel);
         ((MaterialDialog) ShadowDialog.getLatestDialog()).getActionButton(DialogAction.POSITIVE).performClick();
         waitFor(() -> mine.mViewPager.getAdapter().getCount() == 1);
@@ -251,7 +251,7 @@ public class HomePageTest extends AppTestBase {
         HomePageActivity fifth = open(target());
         waitFor(() -> fifth.mRecyclerViewPhoto.getChildCount() == 2);
         click(fifth.mRecyclerViewPhoto.getChildAt(0));
-        click(follow(PhotoDetailActivity.class).mIvSms);
+        click(follow(PhotoDetailActivity.class).mIvChat);
         follow(ChatActivity.class);
         HomePageActivity sixth = open(target());
         click(sixth, R.id.ll_chat);
