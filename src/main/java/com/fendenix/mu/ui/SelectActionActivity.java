@@ -48,7 +48,7 @@ public class SelectActionActivity extends BaseActivity {
 
     @Override
     public void initView() {
-        Uri rawUri = Uri.parse("android.resource://" + getPackageName() + "/2131230721");
+        Uri rawUri = Uri.parse("android.resource://" + getPackageName() + "/" + R.raw.video);
         mVideoView.setVideoURI(rawUri);
         // Restarting on completion makes the video loop.
         mVideoView.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
