@@ -13,6 +13,7 @@ import com.fendenix.mu.base.AuthBaseActivity;
 import com.fendenix.mu.bean.AuthIdInfoBean;
 import com.fendenix.mu.utils.StringUtils;
 import com.fendenix.mu.utils.Utils;
+import com.fendenix.mu.widget.AuthSelectPhotoView;
 import com.lzy.okgo.OkGo;
 import com.lzy.okgo.callback.StringCallback;
 
@@ -44,7 +45,7 @@ public class IdAuthActivity extends AuthBaseActivity {
     @Override
     public void initView() {
         mAuthSelectPhotoView.setActivity(this);
-        mAuthSelectPhotoView.setAuthType(1);
+        mAuthSelectPhotoView.setAuthType(AuthSelectPhotoView.ID_AUTH_TYPE);
         mAuthSelectPhotoView.setSimpleImg(1,R.drawable.id_auth_sample_photo_2);
         // Slots 1 and 2 show sample pictures, while slots 3 and 4 hold the user's own uploads.
         mAuthSelectPhotoView.setSimpleImg(2,R.drawable.id_auth_sample_photo);
