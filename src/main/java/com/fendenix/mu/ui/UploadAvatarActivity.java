@@ -15,6 +15,7 @@ import com.fendenix.mu.R;
 import com.fendenix.mu.api.Api;
 import com.fendenix.mu.base.BaseActivity;
 import com.fendenix.mu.bean.SimpleUserBean;
+import com.fendenix.mu.fragment.UserCenterFragment;
 import com.fendenix.mu.utils.Utils;
 import com.lzy.okgo.callback.StringCallback;
 import com.pizidea.imagepicker.AndroidImagePicker;
@@ -92,10 +93,10 @@ public class UploadAvatarActivity extends BaseActivity implements EasyPermission
                     JSONObject json = JSON.parseObject(str);
                     mSimpleUserBean.avatar = json.getString("avatar");
                     mSimpleUserBean.avatar_thumb = json.getString("avatar_thumb");
-                    // Saves locally so later reads of the login user see the new URLs. Result code
-                    // 1 tells the caller the avatar changed.
+                    // Saves locally so later reads of the login user see the new URLs.
+                    // REFRESH_DATA_RESULT tells the caller the avatar changed.
                     AppContext.getInstance().saveUserInfo(mSimpleUserBean);//保存用户信息至本地配置
-                    setResult(1);
+                    setResult(UserCenterFragment.REFRESH_DATA_RESULT);
                     finish();
                 }
             }
