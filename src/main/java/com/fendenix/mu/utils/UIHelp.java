@@ -14,6 +14,7 @@ import com.fendenix.mu.bean.UserBean;
 import com.fendenix.mu.bean.VipPrivilegeDetailBean;
 import com.fendenix.mu.db.DemoDBManager;
 import com.fendenix.mu.fragment.ShareDialogFragment;
+import com.fendenix.mu.fragment.UserCenterFragment;
 import com.fendenix.mu.ui.ActivityListActivity;
 import com.fendenix.mu.ui.AreaListActivity;
 import com.fendenix.mu.ui.AreaUserListActivity;
@@ -62,7 +63,7 @@ public class UIHelp {
         intent.putExtra("key", key);
         intent.putExtra("title", title);
         intent.putExtra("default", defaultStr);
-        fragment.startActivityForResult(intent, 1);
+        fragment.startActivityForResult(intent, UserCenterFragment.REFRESH_DATA_REQUEST);
     }
     public static void showEditDetailInfoActivity(Activity activity, String title, String key, String defaultStr) {
         Intent intent = new Intent(activity, EditUserDetailInfoActivity.class);
